@@ -1,0 +1,15 @@
+package com.solrolio.sdk.fullvideo;
+
+import android.app.Activity;
+
+import com.solrolio.sdk.bean.AdParams;
+import com.solrolio.sdk.callBack.FullVideoAdCallBack;
+
+/**
+ * Full-screen video sources: load first, then show once onVideoCache has fired.
+ */
+public interface FullVideoAdLoader {
+    void load(Activity activity, int i, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack);
+
+    void show();
+}

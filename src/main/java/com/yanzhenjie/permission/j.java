@@ -1,0 +1,16 @@
+package com.yanzhenjie.permission;
+
+/**
+ * <p>Rationale listening.</p>
+ */
+public interface j {
+
+    /**
+     * Shows the rationale of a permission request.
+     *
+     * @param requestCode request code.
+     * @param rationale   rationale.
+     */
+    void showRequestPermissionRationale(int requestCode, i rationale);
+
+}

@@ -1,0 +1,6 @@
+package com.zalratec.vmnovel.data.entity
+
+/**
+ * 排行榜方式刷新
+ */
+class RankChangeEvent

@@ -1,0 +1,6 @@
+package com.zalratec.vmnovel.data.entity
+
+/**
+ * Empty class; its type is the only signal it carries.
+ */
+class RecreateReadEvent

@@ -1,0 +1,18 @@
+package com.zalratec.vmnovel.ui.activity.main.bookcity
+
+import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zalratec.vmnovel.data.entity.Books
+import com.zalratec.vmnovel.ui.activity.detail.DetailAt
+
+class BookInfo4ClickListener2(private val book: Books.Book,
+                              private val adp: BookCityItemAdp,
+                              private val holder: BaseViewHolder) : View.OnClickListener{
+    /**
+     * Only the captured book's id reaches the detail screen. No click is logged.
+     */
+    override fun onClick(v: View?) {
+        DetailAt.launch(adp.mContext, book.book_id)
+    }
+
+}

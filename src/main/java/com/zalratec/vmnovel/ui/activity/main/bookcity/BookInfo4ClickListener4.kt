@@ -1,0 +1,17 @@
+package com.zalratec.vmnovel.ui.activity.main.bookcity
+
+import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zalratec.vmnovel.data.entity.Books
+import com.zalratec.vmnovel.ui.activity.detail.DetailAt
+
+class BookInfo4ClickListener4(private val book: Books.Book,
+                              private val adp: BookCityItemAdp,
+                              private val holder: BaseViewHolder) : View.OnClickListener{
+    /**
+     * Launches the detail page by the bound book's id, with no tracking event or source tag.
+     */
+    override fun onClick(v: View?) {
+        DetailAt.launch(adp.mContext, book.book_id)
+    }
+}
