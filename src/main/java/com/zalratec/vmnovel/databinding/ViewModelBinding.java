@@ -25,6 +25,7 @@ public abstract class ViewModelBinding<VM> extends ViewDataBinding {
 
     protected ViewModelBinding(View root) {
         super(null, root, 0);
+        setRootTag(root);
     }
 
     protected <T extends View> T find(int id) {

@@ -45,6 +45,10 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         tvRight.setOnClickListener { listener.onClick() }
     }
 
+    fun setTitle(text: CharSequence) {
+        tvTitle.text = text
+    }
+
     fun setLeftSrc(resId: Int) {
         ivLeft.setImageResource(resId)
     }

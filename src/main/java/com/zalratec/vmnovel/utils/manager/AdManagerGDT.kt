@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SPUtils
 import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.nativ.ADSize
@@ -34,7 +34,7 @@ object AdManagerGDT {
     var isLoadingChapterEnd=false
 
     fun init(){
-        GDTADManager.getInstance().initWith(XsApp.a(), FunUtils.getAdMerchantCodeId("app_id", "3"))
+        GDTADManager.getInstance().initWith(XsApp.getContext(), FunUtils.getAdMerchantCodeId("app_id", "3"))
     }
 
     private fun getUnifiedBannerLayoutParams(activity: Activity): FrameLayout.LayoutParams {
@@ -68,9 +68,9 @@ object AdManagerGDT {
         if (gdtScFeed.size != 0) {
             view = gdtScFeed.removeAt(0)
             // The event is posted whether or not a cached view was taken.
-            RxBus.d().a(GdtFeedEvent(adPosition))
+            RxBus.getDefault().post(GdtFeedEvent(adPosition))
         } else {
-            RxBus.d().a(GdtFeedEvent(adPosition))
+            RxBus.getDefault().post(GdtFeedEvent(adPosition))
         }
         return view
     }
@@ -79,9 +79,9 @@ object AdManagerGDT {
         var view: NativeExpressADView? = null
         if (gdtSJList.size != 0) {
             view = gdtSJList.removeAt(0)
-            RxBus.d().a(GdtFeedEvent(adPosition))
+            RxBus.getDefault().post(GdtFeedEvent(adPosition))
         } else {
-            RxBus.d().a(GdtFeedEvent(adPosition))
+            RxBus.getDefault().post(GdtFeedEvent(adPosition))
         }
         return view
     }
@@ -92,12 +92,12 @@ object AdManagerGDT {
         // Only chapter positions post a refill event when empty; "12" and "15" just report.
         if(adPosition=="3"){
             if(gdtReadFeed.size==0)
-                RxBus.d().a(GdtFeedEvent(adPosition))
+                RxBus.getDefault().post(GdtFeedEvent(adPosition))
             return gdtReadFeed.size != 0
         }
         if(adPosition=="9"){
             if(gdtReadFeedEnd.size==0)
-                RxBus.d().a(GdtFeedEvent(adPosition))
+                RxBus.getDefault().post(GdtFeedEvent(adPosition))
             return gdtReadFeedEnd.size != 0
         }
         return false
@@ -132,8 +132,8 @@ object AdManagerGDT {
         }
         // A stored count of 0 stops all loading for this position. A negative count is never
         // decremented, so it never blocks loading.
-        var counts=g0.i("adConfig")
-                .d(adPosition+"-3"+"-num")
+        var counts=SPUtils.getInstance("adConfig")
+                .getInt(adPosition+"-3"+"-num")
         if(counts==0)return
 
         if (adPosition=="3"){
@@ -156,7 +156,7 @@ object AdManagerGDT {
 
         if(counts>0){
             counts--
-            g0.i("adConfig").b(adPosition+"-3"+"-num",counts)
+            SPUtils.getInstance("adConfig").put(adPosition+"-3"+"-num",counts)
             MLog.e("==========>>> gdt 章节中剩余数  "+counts)
         }
 

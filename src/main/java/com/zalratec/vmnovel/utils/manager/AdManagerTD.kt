@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.AdBean
 import com.zalratec.vmnovel.data.entity.RewardVideoCacheEvent
@@ -61,17 +61,17 @@ object AdManagerTD {
         // An empty queue posts a TDFeedEvent before returning false.
         if (adPosition == "3") {
             if (tdReadFeed.size == 0) {
-                RxBus.d().a(TDFeedEvent(adPosition))
+                RxBus.getDefault().post(TDFeedEvent(adPosition))
             }
             return if (tdReadFeed.size == 0) false else true
         } else if (adPosition == "9") {
             if (tdReadFeedEnd.size == 0) {
-                RxBus.d().a(TDFeedEvent(adPosition))
+                RxBus.getDefault().post(TDFeedEvent(adPosition))
             }
             return if (tdReadFeedEnd.size == 0) false else true
         } else if (adPosition == "2") {
             if (tdSJFeed.size == 0) {
-                RxBus.d().a(TDFeedEvent(adPosition))
+                RxBus.getDefault().post(TDFeedEvent(adPosition))
             }
             return if (tdSJFeed.size == 0) false else true
         }
@@ -82,7 +82,7 @@ object AdManagerTD {
         // The SDK is not initialised while the app id is "1".
         if (isValidFaid("app_id")) return
         TDSDK.getInstance().initSdk(
-            XsApp.a(),
+            XsApp.getContext(),
             FunUtils.getAdMerchantCodeId("app_id", "10"),
             FunUtils.getAdMerchantCodeId("key", "10")
         )
@@ -218,7 +218,7 @@ object AdManagerTD {
         if (!FunUtils.isAdMerchantExist(adPosition, "10")) return
         // Stored per position as "<position>-10-num"; 0 disables loading, a positive value is a
         // remaining quota, and a negative value is never decremented, so loading is unlimited.
-        var tdNum = g0.i("adConfig").d("$adPosition-10-num")
+        var tdNum = SPUtils.getInstance("adConfig").getInt("$adPosition-10-num")
         if (tdNum == 0) return
         if (adPosition == "3") {
             if (tdReadFeed.size >= 2) return
@@ -236,7 +236,7 @@ object AdManagerTD {
         // Quota is spent once per call, not per loaded view: a stored 3 becomes 2 even though two
         // loaders start.
         if (tdNum > 0) {
-            g0.i("adConfig").b("$adPosition-10-num", tdNum - 1)
+            SPUtils.getInstance("adConfig").put("$adPosition-10-num", tdNum - 1)
             MLog.e("==========>>> taodou 章节中剩余数  ${tdNum - 1}")
         }
         // Chapter-end loads one view per call and the other positions load two; the same count is
@@ -360,7 +360,7 @@ object AdManagerTD {
 
             override fun onAdClose() {
                 // Closing and failing both post the cache event so another video can be preloaded.
-                RxBus.d().a(RewardVideoCacheEvent(AdManager.getAdPosFlag()))
+                RxBus.getDefault().post(RewardVideoCacheEvent(AdManager.adPosFlag))
             }
 
             override fun onVideoComplete() {
@@ -368,7 +368,7 @@ object AdManagerTD {
 
             override fun onAdFail(p0: Int, errorMsg: String?) {
                 MLog.e("==========>>> onError  $p0 $errorMsg ")
-                RxBus.d().a(RewardVideoCacheEvent(AdManager.getAdPosFlag()))
+                RxBus.getDefault().post(RewardVideoCacheEvent(AdManager.adPosFlag))
             }
 
         })

@@ -44,7 +44,7 @@ class RewardVideoLoadListener(
                 MLog.e("==========>>>> rewardVideoAd ic_close")
                 // Close and video error both post this event, with adPosFlag read when the event
                 // fires, not when the ad loaded.
-                RxBus.d().a(
+                RxBus.getDefault().post(
                     RewardVideoCacheEvent(
                         AdManager.adPosFlag
                     )
@@ -56,7 +56,7 @@ class RewardVideoLoadListener(
 
             override fun onVideoError() {
                 MLog.e("==========>>>> rewardVideoAd error")
-                RxBus.d().a(
+                RxBus.getDefault().post(
                     RewardVideoCacheEvent(
                         AdManager.adPosFlag
                     )

@@ -111,7 +111,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
 
             if (PrefsManager.hasSetCateSex()) {
                 if (0 != pushbookId) {
-                    HomeAt.start(this, pushbookId)
+                    HomeAt(this, pushbookId)
                 } else {
                     a(HomeAt::class.java)
                 }
@@ -125,7 +125,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
     }
 
     private fun loadAdApi() {
-        var adBean = viewModel.getAdBean() ?: return
+        var adBean = viewModel.adBean ?: return
         AdManager.getApiAd("1".toInt(), adBean.sdk_id, adBean.tag_id) { ad ->
             if (ad != null) {
                 binding.ivAd.visibility = View.VISIBLE
@@ -143,14 +143,14 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
                 // countdown.
                 countDown(4000)
             } else {
-                XsApp.getInstance().reportAdLog("Api开屏", viewModel.getAdBean()?.tag_id.toString())
+                XsApp.getInstance().reportAdLog("Api开屏", viewModel.adBean?.tag_id.toString())
                 countDown(1500)
             }
         }
     }
 
     private fun loadGdt() {
-        o()
+        showLoading()
         var splashPosID = FunUtils.getAdMerchantCodeId("1", "3")
 
         // A code id of "1" is treated as "no slot configured". The page then shows the 1.5 s
@@ -177,14 +177,14 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
             }
 
             override fun onADPresent() {
-                i()
+                hideLoading()
                 MLog.e("========>>>onADPresent")
             }
 
             override fun onNoAD(error: AdError?) {
-                i()
+                hideLoading()
                 MLog.e("========>>>" + error?.errorMsg)
-                XsApp.getInstance().reportAdLog("开屏数据g", "${viewModel.getAdBean()?.tag_id}--3 未获取  原因：${error?.errorMsg}")
+                XsApp.getInstance().reportAdLog("开屏数据g", "${viewModel.adBean?.tag_id}--3 未获取  原因：${error?.errorMsg}")
                 handleLoadError()
             }
 
@@ -207,7 +207,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
     }
 
     private fun loadManis() {
-        o()
+        showLoading()
 
         val splashPosID = FunUtils.getAdMerchantCodeId("1")
         if ("1" == splashPosID) {
@@ -220,7 +220,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
         adNativeLoader.loadSplashAd(AdSlot.Builder().setCodeId(splashPosID).setImageAcceptedSize(1080, 1920).build(), object : TTAdNative.SplashAdListener {
             @MainThread
             override fun onError(code: Int, message: String) {
-                XsApp.getInstance().reportAdLog("开屏数据c", "${viewModel.getAdBean()?.tag_id}--3 未获取  原因：$message")
+                XsApp.getInstance().reportAdLog("开屏数据c", "${viewModel.adBean?.tag_id}--3 未获取  原因：$message")
                 MLog.e("======>>> 加载失败：$code-->$message")
                 handleLoadError()
             }
@@ -232,7 +232,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
 
             @MainThread
             override fun onSplashAdLoad(ad: TTSplashAd?) {
-                i()
+                hideLoading()
                 if (null == ad) {
                     jump2Main()
                     return
@@ -280,7 +280,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
     }
 
     override fun onDestroy() {
-        i()
+        hideLoading()
         super.onDestroy()
     }
 
@@ -374,7 +374,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
 
 
     fun handleLoadError() {
-        i()
+        hideLoading()
         countDown(1500)
     }
 
@@ -399,10 +399,10 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
             // finished.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 PermissionUtil.requestRuntimePermissions(this, {
-                    viewModel.loadAd()
+                    viewModel.apiAdPosInfo()
                 })
             } else {
-                viewModel.loadAd()
+                viewModel.apiAdPosInfo()
             }
         }
 
@@ -422,7 +422,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
             }
             override fun onAdFail(nodeId: Int, erroMessage: String?) {
                 MLog.e("========>>>ID=" + FunUtils.getAdMerchantCodeId("1", "10") + "   "+nodeId+" -> "+erroMessage)
-                XsApp.getInstance().reportAdLog("开屏数据g", "${viewModel.getAdBean()?.tag_id}--3 未获取  原因：$erroMessage")
+                XsApp.getInstance().reportAdLog("开屏数据g", "${viewModel.adBean?.tag_id}--3 未获取  原因：$erroMessage")
                 handleLoadError()
             }
             override fun onAdShow() {
@@ -449,12 +449,12 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
     fun subscribeEvent() {
         // Records the book id from a find-book event so jump2Main can open it. The subscription is
         // handed to the view model.
-        var disposable = RxBus.d().c(FindBookEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<FindBookEvent> {
+        var disposable = RxBus.getDefault().toObservable(FindBookEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<FindBookEvent> {
             override fun accept(t: FindBookEvent) {
                 pushbookId = t.bookId
             }
         })
-        viewModel.b(disposable)
+        viewModel.addSubscribe(disposable)
     }
 
 

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.AdBean
 import com.zalratec.vmnovel.data.entity.AdInfoResp
@@ -55,7 +55,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
             XsApp.getInstance().adBeans=it.result
         }
         ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-        g0.c().b("cacheTask",false)
+        SPUtils.getInstance().put("cacheTask",false)
 
         AppInit.init()
         apiSdkConfig()
@@ -63,7 +63,7 @@ class LaunchVM(application: Application) : BaseViewModel<BaseRepository>(applica
     }
 
     fun apiBack(click: Int=0) {
-        g0.c()
+        SPUtils.getInstance()
         adBean?.let { AdManager.apiBack(it, click) }
     }
 

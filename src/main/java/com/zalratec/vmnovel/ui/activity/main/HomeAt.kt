@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.zalratec.vmnovel.Global
+import com.zalratec.vmnovel.Constants
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.Statistics
 import com.zalratec.vmnovel.XsApp
@@ -191,7 +191,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 // UninitializedPropertyAccessException.
                 val fg = mineFg
                 if (fg is MineFg) {
-                    fg.c.refresh()
+                    fg.viewModel.refresh()
                 }
             } else {
                 binding.drawerLayout.closeDrawer(Gravity.START)
@@ -214,25 +214,25 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
             when (it.adPosition) {
                 "21", "101" -> {
                     //听书广告
-                    EventBus.e().c(ListenBookEvent())
+                    EventBus.getDefault().post(ListenBookEvent())
                 }
                 "16" -> {
                     //广告奖励
-                    c.apiFreeAdTime(1)
+                    viewModel.apiFreeAdTime(1)
                 }
                 "19" -> {
                     //广告奖励
-                    c.apiFreeAdTime()
+                    viewModel.apiFreeAdTime()
                 }
                 "10" -> {
                     //广告奖励
-                    c.apiFreeAdTime()
+                    viewModel.apiFreeAdTime()
                 }
                 "18" -> {
-                    // The flag is kept per user by appending Global.userId to the key.
-                    val key = "readDailyRestDialog" + Global.userId
+                    // The flag holds for today: the splash reads it under the same day suffix.
+                    val key = "readDailyRestDialog" + Constants.getDaySuffix()
                     SPUtils.getInstance().put(key, true)
-                    EventBus.e().c(ReLoadChapterEvent())
+                    EventBus.getDefault().post(ReLoadChapterEvent())
 
                 }
                 "103" -> {
@@ -247,25 +247,25 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
             AdManagerTD.preloadFeed(this, it.adPosition)
         }
         val recommendSub = RxBus.getDefault().toObservable(ExitRecommendEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            c.readRecommend(it.bookId)
+            viewModel.readRecommend(it.bookId)
         }
 
         val findBookSub = RxBus.getDefault().toObservable(FindBookEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            c.apiFindBook(this, it.bookId)
+            viewModel.apiFindBook(this, it.bookId)
         }
 
 
-        c.b(findBookSub)
-        c.b(wakeUpSub)
-        c.b(updateSub)
-        c.b(redSub)
-        c.b(tabSub)
-        c.b(drawerSub)
-        c.b(csjSub)
-        c.b(gdtSub)
-        c.b(rewardSub)
-        c.b(tdSub)
-        c.b(recommendSub)
+        viewModel.addSubscribe(findBookSub)
+        viewModel.addSubscribe(wakeUpSub)
+        viewModel.addSubscribe(updateSub)
+        viewModel.addSubscribe(redSub)
+        viewModel.addSubscribe(tabSub)
+        viewModel.addSubscribe(drawerSub)
+        viewModel.addSubscribe(csjSub)
+        viewModel.addSubscribe(gdtSub)
+        viewModel.addSubscribe(rewardSub)
+        viewModel.addSubscribe(tdSub)
+        viewModel.addSubscribe(recommendSub)
 
     }
 
@@ -371,7 +371,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 // MineFg goes into the drawer container rather than into fragments, so tab clicks
                 // never switch to it. This is the only layout that assigns mineFg.
                 mineFg = MineFg().also {
-                    FragmentUtils.a(supportFragmentManager, it, binding.drawerContainer.id)
+                    FragmentUtils.add(supportFragmentManager, it, binding.drawerContainer.id)
                 }
                 if (FunUtils.isDarkTheme()) {
                     // In dark theme the tab strip is repainted and its bottom line hidden. Only
@@ -466,8 +466,8 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 (findCachedView(R.id.tab4) as TabView).initTab("书荒", R.drawable.ic_home_tab4_rank, R.drawable.ic_home_tab4_rank_checked)
                 (findCachedView(R.id.tab5) as TabView).initTab("我的", R.drawable.ic_home_tab4_mine, R.drawable.ic_home_tab4_mine_checked)
 
-                tabMap.put(HomeTabEvent.TAB_SHUJIA, findCachedView(R.id.tab1) as TabView)
-                tabMap.put(HomeTabEvent.TAB_SHUCHENG, findCachedView(R.id.tab2) as TabView)
+                tabMap.put(HomeTabEvent.TAB_SHUJIA, findCachedView(R.id.tab2) as TabView)
+                tabMap.put(HomeTabEvent.TAB_SHUCHENG, findCachedView(R.id.tab1) as TabView)
                 tabMap.put(HomeTabEvent.TAB_PLAYER, findCachedView(R.id.tab3) as TabView)
                 tabMap.put(HomeTabEvent.TAB_RANK, findCachedView(R.id.tab4) as TabView)
                 tabMap.put(HomeTabEvent.TAB_MINE, findCachedView(R.id.tab5) as TabView)
@@ -530,7 +530,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
         // showIndex must exist in fragments. Layouts "1", "5" and "6" start on tab2 (index 1);
         // layouts "2", "3" and "4" start on tab1 (index 0).
         currentFg = fragments[showIndex]
-        FragmentUtils.a(supportFragmentManager, fragments, binding.flFragment.id, showIndex)
+        FragmentUtils.add(supportFragmentManager, fragments, binding.flFragment.id, showIndex)
         findCachedView(R.id.tab1).setOnClickListener(this)
         findCachedView(R.id.tab2).setOnClickListener(this)
         findCachedView(R.id.tab3).setOnClickListener(this)
@@ -538,11 +538,11 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
         findCachedView(R.id.tab5).setOnClickListener(this)
 
 
-        c.init2(this)
+        viewModel.init2(this)
         // 0 is the default when no "14" extra was passed, and means there is no book to look up.
         val bid = intent.getIntExtra("14", 0)
         if (bid != 0) {
-            c.apiFindBook(this, bid)
+            viewModel.apiFindBook(this, bid)
         }
     }
 
@@ -587,27 +587,27 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
         initBar()
         when (v) {
             findCachedView(R.id.tab1) -> {
-                FragmentUtils.a(0, fragments)
+                FragmentUtils.showHide(0, fragments)
                 XsApp.getInstance().onEvent(Statistics.EVENT_HOME_TAB, "tab1")
 
             }
             findCachedView(R.id.tab2) -> {
-                FragmentUtils.a(1, fragments)
+                FragmentUtils.showHide(1, fragments)
                 XsApp.getInstance().onEvent(Statistics.EVENT_HOME_TAB, "tab2")
 
             }
             findCachedView(R.id.tab3) -> {
-                FragmentUtils.a(2, fragments)
+                FragmentUtils.showHide(2, fragments)
                 XsApp.getInstance().onEvent(Statistics.EVENT_HOME_TAB, "tab3")
 
             }
             findCachedView(R.id.tab4) -> {
-                FragmentUtils.a(3, fragments)
+                FragmentUtils.showHide(3, fragments)
                 XsApp.getInstance().onEvent(Statistics.EVENT_HOME_TAB, "tab4")
 
             }
             findCachedView(R.id.tab5) -> {
-                FragmentUtils.a(4, fragments)
+                FragmentUtils.showHide(4, fragments)
                 XsApp.getInstance().onEvent(Statistics.EVENT_HOME_TAB, "tab5")
 
             }
@@ -626,9 +626,9 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
             // and 800 ms exit. Presses at 0 and 1500 ms show the toast again. The stored time only
             // moves on a press that shows the toast.
             val backTime = System.currentTimeMillis()
-            val interval = backTime - c.getBackTime()
+            val interval = backTime - viewModel.getBackTime()
             if (interval > EXIT_TIME) {
-                c.setBackTime(backTime)
+                viewModel.setBackTime(backTime)
                 ToastUtils.b("再按一次退出")
                 return true
             }
@@ -655,7 +655,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
 
     override fun onRestart() {
         super.onRestart()
-        c.showHomeReadComment(this)
+        viewModel.showHomeReadComment(this)
     }
 
 }

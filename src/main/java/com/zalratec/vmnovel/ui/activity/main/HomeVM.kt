@@ -114,7 +114,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
                     // to background and the next qualifying return.
                     backTime = -1
                     if (FunUtils.isAdPosExist("1")) {
-                        LaunchAt.calcConsume(activity, "backToForeground")
+                        LaunchAt(activity, "backToForeground")
                     }
                 }
             }
@@ -134,7 +134,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
         }
         // The upgrade check and passcode run on the main thread one second after this call.
         activity.window.decorView.postDelayed({
-            UpgradeDg.checkUpgrade(activity, false)
+            UpgradeDg.check(activity, false)
             FunUtils.openPassCode(activity)
         }, 1000)
 
@@ -155,7 +155,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
                     }
                     // Replaced even when the result is null.
                     XsApp.getInstance().adBeans = t.result
-                    EventBus.e().c(AdBeanRefreshEvent())
+                    EventBus.getDefault().post(AdBeanRefreshEvent())
                 }
             }
 
@@ -233,7 +233,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
                         // flag is passed on with the event.
                         XsApp.getInstance().setFreeExpire(t.result!!.free_expire)
                         getAd()
-                        EventBus.e().c(RewardVideoEvent(true, flag))
+                        EventBus.getDefault().post(RewardVideoEvent(true, flag))
                     }
                 }
 

@@ -35,7 +35,7 @@ class BookCity3Fg : BookCityBaseFg() {
             override fun onChanged(list: List<ChannelBean>?) {
                 if (list != null) {
                     fragment = createFragment(0)
-                    FragmentUtils.a(fragmentManager!!, fragment!!, flContainer.id)
+                    FragmentUtils.add(fragmentManager!!, fragment!!, flContainer.id)
 
 
                     // 设置搜索热门

@@ -32,7 +32,7 @@ open class BookCityBaseFg : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().g(this)
+        EventBus.getDefault().unregister(this)
         channelList = ArrayList()
         sMap.clear()
     }

@@ -1,0 +1,5 @@
+package com.zalratec.vmnovel.data.entity
+
+class ApiAdResp : BaseBean() {
+    var result: ApiAdBean? = null
+}

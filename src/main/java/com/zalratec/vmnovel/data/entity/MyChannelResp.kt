@@ -1,0 +1,5 @@
+package com.zalratec.vmnovel.data.entity
+
+class MyChannelResp : BaseBean() {
+    var result: SysInitBean.NavInfo? = null
+}

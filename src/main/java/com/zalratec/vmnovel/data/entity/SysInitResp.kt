@@ -1,0 +1,5 @@
+package com.zalratec.vmnovel.data.entity
+
+class SysInitResp : BaseBean() {
+    var result: SysInitBean? = null
+}

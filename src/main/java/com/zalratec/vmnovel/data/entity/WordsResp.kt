@@ -1,0 +1,5 @@
+package com.zalratec.vmnovel.data.entity
+
+class WordsResp : BaseBean() {
+    var result: List<String>? = null
+}

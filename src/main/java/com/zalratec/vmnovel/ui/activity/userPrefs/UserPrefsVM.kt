@@ -1,0 +1,25 @@
+package com.zalratec.vmnovel.ui.activity.userPrefs
+
+import android.app.Application
+import com.zalratec.vmnovel.ui.activity.main.HomeAt
+import com.zalratec.vmnovel.utils.manager.PrefsManager
+import me.goldze.mvvmhabit.base.BaseModel
+import me.goldze.mvvmhabit.base.BaseViewModel
+import me.goldze.mvvmhabit.binding.command.BindingAction
+import me.goldze.mvvmhabit.binding.command.BindingCommand
+
+/**
+ * The reading-preference screens: the user picks the boy or the girl channel and goes home.
+ */
+class UserPrefsVM(application: Application) : BaseViewModel<BaseModel>(application) {
+
+    var boyCommand = BindingCommand<Any>(BindingAction { choose(1) })
+
+    var girlCommand = BindingCommand<Any>(BindingAction { choose(2) })
+
+    private fun choose(sex: Int) {
+        PrefsManager.setCateSex(sex)
+        startActivity(HomeAt::class.java)
+        e()
+    }
+}

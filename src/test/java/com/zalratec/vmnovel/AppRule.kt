@@ -1,0 +1,60 @@
+package com.zalratec.vmnovel
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BookServer
+import java.time.Duration
+
+/**
+ * The host around a test: the server stand-in on loopback with BookApi pointed at it, and the
+ * runtime permissions granted as a user would grant them.
+ */
+class AppRule : ExternalResource() {
+    lateinit var server: BookServer
+
+    override fun before() {
+        server = BookServer.start(0)
+        System.setProperty("vmnovel.api", server.url())
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    override fun after() {
+        server.stop()
+    }
+
+    /** Runs the main looper, 16 ms at a time, until the condition holds (10 s at most). */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        }
+    }
+
+    /** Runs the main looper for the time, 16 ms at a time. */
+    fun run(ms: Long) {
+        repeat((ms / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        }
+    }
+
+    /** The screen that the activity started, created and shown as the system would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${type.simpleName} to start") {
+            intent = shadowOf(from).nextStartedActivity ?: intent
+            intent?.component?.className == type.name
+        }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}
