@@ -117,6 +117,39 @@ public class Store {
             }
             case "api/book/channel":
                 return Answer.ok(data.get("channels"));
+            case "api/book/city": {
+                JsonArray blocks = new JsonArray();
+                for (JsonElement b : BookServer.array(data.getAsJsonObject("city").get(p.get("channel_id")))) {
+                    JsonObject block = b.getAsJsonObject().deepCopy();
+                    block.add("books", books(block.remove("book_ids")));
+                    for (JsonElement tab : BookServer.array(block.get("blocks"))) {
+                        tab.getAsJsonObject().add("books", books(tab.getAsJsonObject().remove("book_ids")));
+                    }
+                    blocks.add(block);
+                }
+                return Answer.ok(blocks);
+            }
+            case "api/book/player_list":
+                return Answer.ok(page(books("is_player", 1), intParam(p, "page", 1), 10));
+            case "api/rank/list": {
+                JsonArray books = books("gender", intParam(p, "gender", 1));
+                java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+                books.forEach(sorted::add);
+                sorted.sort((a, b) -> b.getAsJsonObject().get("book_read_num").getAsInt() - a.getAsJsonObject().get("book_read_num").getAsInt());
+                JsonArray ranked = new JsonArray();
+                sorted.forEach(ranked::add);
+                return Answer.ok(ranked);
+            }
+            case "api/book/category_blocks":
+                return Answer.ok(data.getAsJsonObject("categories").get(String.valueOf(intParam(p, "gender", 1))));
+            case "api/book/block_books":
+                return Answer.ok(page(books("category_id", intParam(p, "block_id", 0)), intParam(p, "page", 1), 10));
+            case "api/user/invite_code": {
+                if (user == null) return Answer.fail(3000, "not logged in");
+                JsonObject result = new JsonObject();
+                result.addProperty("invited_code", "VM" + user.get("user_id").getAsString());
+                return Answer.ok(result);
+            }
             case "api/shelf/list":
                 return Answer.ok(shelf(user));
             default:
@@ -124,15 +157,29 @@ public class Store {
         }
     }
 
-    /** The books on the user's shelf, newest first. */
-    JsonArray shelf(JsonObject user) {
+    /** The books (without their texts) whose field has the value. */
+    JsonArray books(String field, int value) {
         JsonArray books = new JsonArray();
-        if (user == null) return books;
-        for (JsonElement id : BookServer.array(user.get("shelf"))) {
+        for (JsonElement book : list("books")) {
+            JsonElement v = book.getAsJsonObject().get(field);
+            if (v != null && v.getAsInt() == value) books.add(bookInfo(book.getAsJsonObject()));
+        }
+        return books;
+    }
+
+    /** The books of the ids, in their order. */
+    JsonArray books(JsonElement ids) {
+        JsonArray books = new JsonArray();
+        for (JsonElement id : BookServer.array(ids)) {
             JsonObject book = book(id.getAsInt());
             if (book != null) books.add(bookInfo(book));
         }
         return books;
+    }
+
+    /** The books on the user's shelf, newest first. */
+    JsonArray shelf(JsonObject user) {
+        return user == null ? new JsonArray() : books(user.get("shelf"));
     }
 
     static JsonArray page(JsonArray all, int page, int size) {

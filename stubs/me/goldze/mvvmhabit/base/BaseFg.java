@@ -5,8 +5,11 @@ package me.goldze.mvvmhabit.base;
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,11 @@ public abstract class BaseFg<V extends ViewDataBinding, VM extends BaseViewModel
     }
 
     public void initViewObservable() {
+    }
+
+    /** A colour of the resources as a drawable. */
+    public Drawable b(int colorRes) {
+        return new ColorDrawable(ContextCompat.getColor(getContext(), colorRes));
     }
 
     @Override

@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -46,6 +49,24 @@ class AppRule : ExternalResource() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(2)
         }
+    }
+
+    /** The shown view, under root, whose text is the text. */
+    fun viewWithText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The book id of the detail screen that the activity started. */
+    fun openedBook(from: Activity): Int {
+        var intent: Intent? = null
+        waitFor("a book to open") {
+            intent = shadowOf(from).nextStartedActivity ?: intent
+            intent?.hasExtra("BOOK_ID") == true
+        }
+        return intent!!.getIntExtra("BOOK_ID", 0)
     }
 
     /** The screen that the activity started, created and shown as the system would. */

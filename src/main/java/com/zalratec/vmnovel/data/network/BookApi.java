@@ -130,6 +130,30 @@ public class BookApi {
         return get("api/book/channel");
     }
 
+    public Observable<ResponseBody> getBookCity(int channelId) {
+        return get("api/book/city", "channel_id", channelId);
+    }
+
+    public Observable<ResponseBody> getPlayerBooks(int page) {
+        return get("api/book/player_list", "page", page);
+    }
+
+    public Observable<ResponseBody> getRankBooks(int gender) {
+        return get("api/rank/list", "gender", gender);
+    }
+
+    public Observable<ResponseBody> getCategoryBlocks(int gender) {
+        return get("api/book/category_blocks", "gender", gender);
+    }
+
+    public Observable<ResponseBody> getBlockBooks(int blockId, int page) {
+        return get("api/book/block_books", "block_id", blockId, "page", page);
+    }
+
+    public Observable<ResponseBody> getInviteCode() {
+        return get("api/user/invite_code");
+    }
+
     public Observable<ResponseBody> getShelfBooks() {
         return get("api/shelf/list");
     }

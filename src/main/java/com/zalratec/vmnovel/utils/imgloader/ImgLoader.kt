@@ -12,4 +12,8 @@ object ImgLoader {
     fun loadImg(view: ImageView, url: String?) {
         Glide.with(view).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(view)
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadBookCover(view: ImageView, url: String?, radius: Int = 0) = loadImg(view, url)
 }

@@ -6,6 +6,7 @@ import com.zalratec.vmnovel.Constants
 import com.zalratec.vmnovel.data.entity.AdInfoResp
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.LoginInfo
+import com.zalratec.vmnovel.data.entity.MultiBooksResp
 import com.zalratec.vmnovel.data.entity.MyChannelResp
 import com.zalratec.vmnovel.data.entity.WordsResp
 
@@ -56,6 +57,10 @@ object PrefsManager {
     fun getBookCityTitleCache(): MyChannelResp? = read("bookCityTitle", MyChannelResp::class.java)
 
     fun setBookCityTitleCache(resp: MyChannelResp) = write("bookCityTitle", resp)
+
+    fun getPlayerCache(): MultiBooksResp? = read("playerCache", MultiBooksResp::class.java)
+
+    fun setPlayerCache(resp: MultiBooksResp) = write("playerCache", resp)
 
     /** The book the user read last. */
     fun getCacheLastBook(): Books.Book? = read("lastBook", Books.Book::class.java)

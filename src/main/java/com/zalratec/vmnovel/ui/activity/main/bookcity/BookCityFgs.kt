@@ -1,6 +1,6 @@
 package com.zalratec.vmnovel.ui.activity.main.bookcity
 
-import android.support.v4.app.Fragment
+import com.zalratec.vmnovel.ui.activity.main.player.PlayerFg
 
 // The book city of the other templates (tmp_book_city) is the book city of this one.
 typealias BookCityFg = BookCity3Fg
@@ -9,4 +9,4 @@ typealias BookCity4Fg = BookCity3Fg
 typealias BookCity5Fg = BookCity3Fg
 
 /** The audio-book tab. */
-class BookCityPlayerFg : Fragment()
+typealias BookCityPlayerFg = PlayerFg

@@ -22,7 +22,7 @@ class BookHotSearchItemClickListener(private val list: List<BlockBean>,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
         // The cast throws if the adapter holds items of any other type.
         val book = adapter.getItem(i) as Books.Book
-        DetailAt.launch(adp.mContext, book.book_id, LogUpUtils.LOG_SC_CHANNEL + "-" + adp.host.getPageName() + "-" + entity.block_id, book.is_player)
+        DetailAt(adp.mContext, book.book_id, LogUpUtils.LOG_SC_CHANNEL + "-" + adp.host.getPageName() + "-" + entity.block_id, book.is_player)
         XsApp.getInstance().onEvent(list[ref.element].block_name, book.book_name + "-" + book.book_id)
         LogUpUtils.userAction("推荐", list[ref.element].block_name, book.book_name, "打开小说详情页", book.book_id, book.book_name)
     }

@@ -14,6 +14,6 @@ class BookInfo2ClickListener1(private val book: Books.Book,
      * source tag, no click event.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

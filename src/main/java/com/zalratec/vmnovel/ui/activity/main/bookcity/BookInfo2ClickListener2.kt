@@ -14,6 +14,6 @@ class BookInfo2ClickListener2(private val book: Books.Book,
      * no source tag and logs nothing.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

@@ -14,6 +14,6 @@ class BookInfo3ClickListener2(private val book: Books.Book,
      * here.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

@@ -14,6 +14,6 @@ class BookInfo3ClickListener3(private val book: Books.Book,
      * channel tag or log call.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

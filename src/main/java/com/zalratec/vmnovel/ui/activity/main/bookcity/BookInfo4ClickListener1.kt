@@ -12,6 +12,6 @@ class BookInfo4ClickListener1(private val book: Books.Book,
      * Opens the detail screen for the constructor's book, passing its id without any source tag.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

@@ -12,7 +12,7 @@ class BookInfo4ClickListener2(private val book: Books.Book,
      * Only the captured book's id reaches the detail screen. No click is logged.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 
 }

@@ -13,6 +13,6 @@ class BookInfo4ClickListener3(private val book: Books.Book,
      * alone.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

@@ -12,6 +12,6 @@ class BookInfo4ClickListener4(private val book: Books.Book,
      * Launches the detail page by the bound book's id, with no tracking event or source tag.
      */
     override fun onClick(v: View?) {
-        DetailAt.launch(adp.mContext, book.book_id)
+        DetailAt(adp.mContext, book.book_id)
     }
 }

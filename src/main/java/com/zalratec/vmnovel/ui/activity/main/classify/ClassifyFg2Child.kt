@@ -30,6 +30,8 @@ class ClassifyFg2Child : BaseFg<FgClassify2Binding, ClassifyViewModel>() {
   var gender = 1
 
   override fun initData() {
+    // A null arguments bundle throws here. A missing "gender" key gives 0.
+    gender = arguments!!.getInt("gender")
     pagerAdp = PagerAdp(childFragmentManager)
     binding.viewPager.adapter = pagerAdp
     binding.tabLayout.setupWithViewPager(binding.viewPager)
@@ -66,9 +68,6 @@ class ClassifyFg2Child : BaseFg<FgClassify2Binding, ClassifyViewModel>() {
   }
 
   override fun initViewObservable() {
-    // A null arguments bundle throws here. A missing "gender" key gives 0.
-    gender = arguments!!.getInt("gender")
-
     viewModel.getLoadingVisible().observeForever { visible ->
       if (visible == null) return@observeForever
       binding.emptyLayout?.emptyRoot?.visibility = if (visible) View.VISIBLE else View.GONE

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.databinding.FgPlayerBinding
 import com.zalratec.vmnovel.utils.FunUtils
-import com.scwang.smartrefresh.layout.b.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.c.e
 import me.goldze.mvvmhabit.base.BaseFg
 
@@ -28,7 +28,7 @@ class PlayerFg : BaseFg<FgPlayerBinding, PlayerFgViewModel>() {
 
     override fun initViewObservable() {
         super.initViewObservable()
-        binding.layout.setPadding(0, d_2.c(), 0, 0)
+        binding.layout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         if (FunUtils.isDarkTheme()) {
             binding.layout.background = b(R.color._21272E)
         }
@@ -37,43 +37,43 @@ class PlayerFg : BaseFg<FgPlayerBinding, PlayerFgViewModel>() {
         // The first callback calls apiPlayerData() with its defaults and the second passes false.
         // Each then schedules its own finish call after 500 ms.
         binding.refreshLayout.a(object : e {
-            override fun a(refreshLayout: j) {
-                c.apiPlayerData()
+            override fun a(refreshLayout: RefreshLayout) {
+                viewModel.apiPlayerData()
                 binding.refreshLayout.d(500)
             }
 
-            override fun b(refreshLayout: j) {
-                c.apiPlayerData(false)
+            override fun b(refreshLayout: RefreshLayout) {
+                viewModel.apiPlayerData(false)
                 binding.refreshLayout.e(500)
             }
         })
-        c.setRankLayoutManager(binding.mRecyclerView)
+        viewModel.setRankLayoutManager(binding.mRecyclerView)
 
-        c.isNoDataLiveEvent().observeForever {
+        viewModel.noData.observeForever {
             // Null values are ignored and leave the current visibility unchanged.
             it?.let {
                 binding.layoutNoData.netErrorLayout.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
 
-        c.isNoMoreLiveEvent().observeForever {
+        viewModel.noMoreData.observeForever {
             it?.let {
                 // Receives the inverse of the no-more flag.
                 binding.refreshLayout.r(!it)
             }
         }
         binding.layoutNoData.btnReload.setOnClickListener {
-            c.apiPlayerData()
+            viewModel.apiPlayerData()
         }
-        c.apiPlayerData()
+        viewModel.apiPlayerData()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Only runs on show/hide changes. The data is fetched again when the page becomes visible
         // while isFirstLoad() is still true.
-        if (!hidden && c.isFirstLoad()) {
-            c.apiPlayerData()
+        if (!hidden && viewModel.isFirstLoad) {
+            viewModel.apiPlayerData()
         }
     }
 

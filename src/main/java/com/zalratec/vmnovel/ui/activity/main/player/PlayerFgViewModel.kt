@@ -42,7 +42,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
         val gridLayoutManager = GridLayoutManager(rv.context, 12)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if ((observableList.get(position) as MultiItemViewModel<*>).a() == TOPIC_TAG)
+                return if ((observableList.get(position) as MultiItemViewModel<*>).itemType == TOPIC_TAG)
                     12
                 else
                     12
@@ -54,7 +54,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
     fun apiPlayerData(isRefresh: Boolean = true) {
         // A refresh resets to page one before the request is built.
         if (isRefresh) pn = 1
-        i()
+        showDialog()
         BookApi.getInstance().getPlayerBooks(pn)
                 .subscribe(object : ResultSubscriber<MultiBooksResp>() {
                     override fun onSuccess(t: MultiBooksResp) {
@@ -79,7 +79,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
                     // Runs after both success and failure.
                     override fun onFinish(isSuccess: Boolean, resp: MultiBooksResp?, e: Throwable?) {
                         super.onFinish(isSuccess, resp, e)
-                        d()
+                        dismissDialog()
                     }
                 })
     }
@@ -107,7 +107,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
                     val bookItemVM = BookItemVM(this@PlayerFgViewModel, item, "")
                     bookItemVM.setSource("detail")
                     // 以 Object 重载设置条目类型
-                    bookItemVM.a(TOPIC_TAG as Any)
+                    bookItemVM.multiItemType(TOPIC_TAG as Any)
                     tempList.add(bookItemVM)
                 }
                 observableList.addAll(tempList)
@@ -124,7 +124,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
 
     //Binding
     var itemBinding: ItemBinding<MultiItemViewModel<*>> = ItemBinding.of<MultiItemViewModel<*>> { itemBinding, _, item ->
-        if (item.a() == TOPIC_TAG) {
+        if (item.itemType == TOPIC_TAG) {
             // setData gives every item TOPIC_TAG, so every row uses this layout.
             itemBinding.set(BR.viewModel, R.layout.item_desc_topic)
         }

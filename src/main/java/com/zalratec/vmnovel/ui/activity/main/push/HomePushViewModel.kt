@@ -1,7 +1,7 @@
 package com.zalratec.vmnovel.ui.activity.main.push
 
 import android.app.Application
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.data.entity.InviteCodeResp
 import com.zalratec.vmnovel.data.network.BookApi
 import com.zalratec.vmnovel.data.rxjava.ResultSubscriber
@@ -14,7 +14,7 @@ class HomePushViewModel(application: Application) : BaseViewModel<BaseModel>(app
     var inviteData = SingleLiveEvent<InviteCodeResp.ResultBean>()
 
     fun getInviteCode() {
-        i()
+        showDialog()
 
         BookApi.getInstance()
                 .getInviteCode()
@@ -28,7 +28,7 @@ class HomePushViewModel(application: Application) : BaseViewModel<BaseModel>(app
                                 // A null code is skipped; only a non-null one is passed on under
                                 // the key "inviteCode".
                                 this.invited_code?.let {
-                                    g0.c().b("inviteCode", it)
+                                    SPUtils.getInstance().put("inviteCode", it)
                                 }
                             }
                         }
@@ -39,7 +39,7 @@ class HomePushViewModel(application: Application) : BaseViewModel<BaseModel>(app
                     // Runs whether the request succeeded or failed.
                     override fun onFinish(isSuccess: Boolean, t: InviteCodeResp?, e: Throwable?) {
                         super.onFinish(isSuccess, t, e)
-                        d()
+                        dismissDialog()
                     }
 
                 })

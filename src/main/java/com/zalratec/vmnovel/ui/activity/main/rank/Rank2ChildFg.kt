@@ -23,11 +23,11 @@ class Rank2ChildFg : BaseFg<FgRank2Binding, RankViewModel>() {
     }
 
     override fun initData() {
+        gender = arguments!!.getInt("gender", 1)
         viewModel.loadData(gender)
     }
 
     override fun initViewObservable() {
-        gender = arguments!!.getInt("gender", 1)
         viewModel.noDataLiveData().observeForever {
             it?.let {
                 binding.layoutNoData!!.netErrorLayout.visibility = if (it) View.VISIBLE else View.GONE

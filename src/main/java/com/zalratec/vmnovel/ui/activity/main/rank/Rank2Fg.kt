@@ -35,7 +35,7 @@ class Rank2Fg : BaseFg<FgClassifyrank2Binding, ClassifyRankVM>() {
 
         binding.rootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
-        val isAct = arguments!!.getBoolean("isAct")
+        val isAct = arguments?.getBoolean("isAct") ?: false
         if (!isAct) {
             view_layout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         }

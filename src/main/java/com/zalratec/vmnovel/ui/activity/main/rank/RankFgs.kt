@@ -1,12 +1,8 @@
 package com.zalratec.vmnovel.ui.activity.main.rank
 
-import android.support.v4.app.Fragment
-
-/** The rank tab. */
-class Rank4Fg : Fragment()
-
-typealias RankFg = Rank4Fg
-typealias Rank3Fg = Rank4Fg
-typealias Rank5Fg = Rank4Fg
-typealias Rank6Fg = Rank4Fg
-typealias Rank2Fg = Rank4Fg
+// The rank tab of the other templates (tmp_rank) is the rank page of this one.
+typealias RankFg = Rank2Fg
+typealias Rank3Fg = Rank2Fg
+typealias Rank4Fg = Rank2Fg
+typealias Rank5Fg = Rank2Fg
+typealias Rank6Fg = Rank2Fg
