@@ -29,6 +29,13 @@ public class Store {
             return answer;
         }
 
+        static Answer raw(String type, byte[] bytes) {
+            Answer answer = new Answer();
+            answer.type = type;
+            answer.raw = bytes;
+            return answer;
+        }
+
         static Answer fail(int code, String message) {
             Answer answer = new Answer();
             answer.code = code;
@@ -71,8 +78,19 @@ public class Store {
         return value == null || value.isEmpty() ? def : Integer.parseInt(value);
     }
 
+    /** The chapter of the book with the id, with its text. */
+    JsonObject chapter(int bookId, int chapterId) {
+        JsonObject book = book(bookId);
+        if (book == null) return null;
+        for (JsonElement c : BookServer.array(book.get("chapters"))) {
+            if (c.getAsJsonObject().get("_id").getAsInt() == chapterId) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
     synchronized Answer answer(String path, Map<String, String> p) {
         JsonObject user = user(p);
+        if (path.startsWith("api/audio/")) return Answer.raw("audio/wav", Audio.wav());
         switch (path) {
             case "api/sys/init":
                 return Answer.ok(data.get("sys_init"));
@@ -149,6 +167,86 @@ public class Store {
                 JsonObject result = new JsonObject();
                 result.addProperty("invited_code", "VM" + user.get("user_id").getAsString());
                 return Answer.ok(result);
+            }
+            case "api/book/catalog": {
+                JsonObject book = book(intParam(p, "book_id", 0));
+                if (book == null) return Answer.fail(404, "no such book");
+                JsonArray catalog = new JsonArray();
+                for (JsonElement c : BookServer.array(book.get("chapters"))) {
+                    JsonObject chapter = c.getAsJsonObject().deepCopy();
+                    chapter.remove("content");
+                    if (!chapter.has("is_free")) chapter.addProperty("is_free", 1);
+                    catalog.add(chapter);
+                }
+                return Answer.ok(catalog);
+            }
+            case "api/book/chapter": {
+                JsonObject chapter = chapter(intParam(p, "book_id", 0), intParam(p, "chapter_id", 0));
+                if (chapter == null) return Answer.fail(404, "no such chapter");
+                JsonObject rows = new JsonObject();
+                rows.add("content", chapter.get("content"));
+                JsonObject wrapper = new JsonObject();
+                wrapper.add("rows", rows);
+                return Answer.raw("application/json; charset=utf-8", wrapper.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            case "api/book/expose": {
+                JsonObject exposure = new JsonObject();
+                exposure.addProperty("book_ids", p.get("book_ids"));
+                exposure.addProperty("from_source", p.get("from_source"));
+                list("exposures").add(exposure);
+                return Answer.ok(null);
+            }
+            case "api/comment/list": {
+                JsonArray comments = new JsonArray();
+                for (JsonElement c : list("comments")) {
+                    if (c.getAsJsonObject().get("book_id").getAsInt() == intParam(p, "book_id", 0)) comments.add(c);
+                }
+                JsonObject result = new JsonObject();
+                result.add("list", page(comments, intParam(p, "page", 1), intParam(p, "size", 10)));
+                result.addProperty("total_number", comments.size());
+                return Answer.ok(result);
+            }
+            case "api/comment/add": {
+                String content = p.get("content");
+                if (content == null || content.trim().isEmpty()) return Answer.fail(400, "评论不能为空");
+                JsonObject comment = new JsonObject();
+                comment.addProperty("comment_id", list("comments").size() + 1);
+                comment.addProperty("book_id", intParam(p, "book_id", 0));
+                comment.addProperty("user_name", user == null ? "游客" : user.get("account").getAsString());
+                comment.addProperty("content", content.trim());
+                comment.addProperty("create_time", System.currentTimeMillis());
+                JsonArray comments = new JsonArray();
+                comments.add(comment);
+                comments.addAll(list("comments"));
+                data.add("comments", comments);
+                return Answer.ok(comment);
+            }
+            case "api/book/author_books": {
+                JsonArray books = new JsonArray();
+                for (JsonElement b : list("books")) {
+                    JsonObject book = b.getAsJsonObject();
+                    if (book.get("author_name").getAsString().equals(p.get("author_name")) && book.get("book_id").getAsInt() != intParam(p, "book_id", 0)) books.add(bookInfo(book));
+                }
+                return Answer.ok(page(books, intParam(p, "page", 1), 10));
+            }
+            case "api/book/also_read": {
+                JsonArray same = new JsonArray(), others = new JsonArray();
+                for (JsonElement b : list("books")) {
+                    JsonObject book = b.getAsJsonObject();
+                    if (book.get("book_id").getAsInt() == intParam(p, "book_id", 0)) continue;
+                    (book.get("category_id").getAsInt() == intParam(p, "category_id", 0) ? same : others).add(bookInfo(book));
+                }
+                same.addAll(others);
+                return Answer.ok(same);
+            }
+            case "api/shelf/add": {
+                if (user == null) return Answer.fail(3000, "not logged in");
+                JsonArray shelf = BookServer.array(user.get("shelf"));
+                JsonArray updated = new JsonArray();
+                updated.add(intParam(p, "book_id", 0));
+                for (JsonElement id : shelf) if (id.getAsInt() != intParam(p, "book_id", 0)) updated.add(id);
+                user.add("shelf", updated);
+                return Answer.ok(null);
             }
             case "api/shelf/list":
                 return Answer.ok(shelf(user));

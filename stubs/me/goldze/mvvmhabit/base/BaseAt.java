@@ -40,7 +40,6 @@ public abstract class BaseAt<V extends ViewDataBinding, VM extends BaseViewModel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initParam();
         binding = DataBindingUtil.setContentView(this, initContentView(savedInstanceState));
         viewModel = initViewModel();
         if (viewModel == null) {
@@ -49,9 +48,10 @@ public abstract class BaseAt<V extends ViewDataBinding, VM extends BaseViewModel
         }
         viewModel.attach(this);
         binding.setVariable(initVariableId(), viewModel);
-        viewModel.onCreate();
+        initParam();
         initData();
         initViewObservable();
+        viewModel.onCreate();
     }
 
     @Override

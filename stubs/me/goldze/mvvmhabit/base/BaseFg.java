@@ -57,9 +57,9 @@ public abstract class BaseFg<V extends ViewDataBinding, VM extends BaseViewModel
         }
         viewModel.attach(getActivity());
         binding.setVariable(initVariableId(), viewModel);
-        viewModel.onCreate();
         initData();
         initViewObservable();
+        viewModel.onCreate();
     }
 
     @Override

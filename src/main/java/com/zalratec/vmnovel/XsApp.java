@@ -119,6 +119,14 @@ public class XsApp extends Application {
         onEvent(event, value);
     }
 
+    public void stat(String event) {
+        onEvent(event, "");
+    }
+
+    public void stat(String event, String value) {
+        onEvent(event, value);
+    }
+
     public void trackEvent(String event) {
         onEvent(event, "");
     }

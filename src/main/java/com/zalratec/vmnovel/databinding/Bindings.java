@@ -23,6 +23,25 @@ public final class Bindings {
         if (layoutId == R.layout.fg_classify_2) return new FgClassify2Binding(root);
         if (layoutId == R.layout.fg_fresh_recycler) return new FgFreshRecyclerBinding(root);
         if (layoutId == R.layout.fg_home_push) return new FgHomePushBinding(root);
+        if (layoutId == R.layout.at_detail) return new AtDetailBinding(root);
+        if (layoutId == R.layout.header_detail_2 || layoutId == R.layout.header_detail || layoutId == R.layout.header_detail_3
+                || layoutId == R.layout.header_detail_4 || layoutId == R.layout.header_detail_5 || layoutId == R.layout.header_detail_6) {
+            return new HeaderDetail2Binding(root);
+        }
+        if (layoutId == R.layout.it_detail_like_2 || layoutId == R.layout.it_detail_like || layoutId == R.layout.it_detail_like_3) {
+            return new ItDetailLike2Binding(root);
+        }
+        if (layoutId == R.layout.it_detail_like_vm) return new ItDetailLikeVmBinding(root);
+        if (layoutId == R.layout.it_detail_comment || layoutId == R.layout.it_detail_comment_2) return new ItDetailCommentBinding(root);
+        if (layoutId == R.layout.it_comment) return new ItCommentBinding(root);
+        if (layoutId == R.layout.it_detail_first_chapter) return new ItDetailFirstChapterBinding(root);
+        if (layoutId == R.layout.it_author_title) return new PlainBinding(root);
+        if (layoutId == R.layout.it_book_info) return new ItemDescTopicBinding(root);
+        if (layoutId == R.layout.it_catalog) return new ItCatalogBinding(root);
+        if (layoutId == R.layout.it_detail_bottomfun_1) return new ItDetailBottomfun1Binding(root);
+        if (layoutId == R.layout.it_detail_bottomfun_2) return new ItDetailBottomfun2Binding(root);
+        if (layoutId == R.layout.at_player_detail) return new AtPlayerDetailBinding(root);
+        if (layoutId == R.layout.it_player_chapter) return new ItPlayerChapterBinding(root);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import com.zalratec.vmnovel.R;
 import com.zalratec.vmnovel.ui.commonvm.BookItemVM;
 import com.zalratec.vmnovel.utils.imgloader.ImgLoader;
 
-/** The binding of item_desc_topic: a book's row. */
+/** The binding of item_desc_topic (and it_book_info): a book's row, with its introduction when asked. */
 public class ItemDescTopicBinding extends ViewModelBinding<BookItemVM> {
     public ItemDescTopicBinding(View root) {
         super(root);
@@ -25,5 +25,7 @@ public class ItemDescTopicBinding extends ViewModelBinding<BookItemVM> {
             ImgLoader.loadBookCover((ImageView) find(R.id.ivCover), book.getBook_cover());
         });
         click(getRoot(), vm.getItemClick());
+        final View brief = find(R.id.tvBrief);
+        if (brief != null) observe(vm.getShowBrief(), show -> brief.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 }

@@ -5,6 +5,7 @@
 package com.zalratec.vmnovel.databinding;
 
 import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
@@ -87,6 +88,11 @@ public abstract class ViewModelBinding<VM> extends ViewDataBinding {
         watch(field, () -> apply.to(field.get()));
     }
 
+    protected void observe(final ObservableBoolean field, final Apply<Boolean> apply) {
+        apply.to(field.get());
+        watch(field, () -> apply.to(field.get()));
+    }
+
     private void watch(final Observable observable, final Runnable onChange) {
         final Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
@@ -97,6 +103,18 @@ public abstract class ViewModelBinding<VM> extends ViewDataBinding {
         };
         observable.addOnPropertyChangedCallback(callback);
         unbinds.add(() -> observable.removeOnPropertyChangedCallback(callback));
+    }
+
+    /** Shows the field's value as the text view's text. */
+    protected void text(int viewId, ObservableField<?> field) {
+        final android.widget.TextView view = find(viewId);
+        observe(field, value -> view.setText(value == null ? "" : String.valueOf(value)));
+    }
+
+    /** Shows or hides the view by the field's visibility value. */
+    protected void visibility(int viewId, ObservableField<Integer> field) {
+        final View view = find(viewId);
+        observe(field, value -> view.setVisibility(value == null ? View.GONE : value));
     }
 
     /** Runs the command when the view is clicked; a command with an argument gets the view. */

@@ -2,12 +2,20 @@ package com.zalratec.vmnovel.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
 import android.support.v7.app.AlertDialog
 import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.Constants
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.Books
+import com.zalratec.vmnovel.data.entity.CommentAddResp
+import com.zalratec.vmnovel.data.entity.CommentEvent
+import com.zalratec.vmnovel.data.network.BookApi
+import com.zalratec.vmnovel.data.rxjava.ResultSubscriber
 import com.zalratec.vmnovel.data.entity.HomeTabEvent
+import com.zalratec.vmnovel.ui.activity.detail.DetailAt
 import com.zalratec.vmnovel.ui.activity.main.PraiseDg
 import me.goldze.mvvmhabit.bus.RxBus
 
@@ -53,12 +61,53 @@ object DialogUtils {
         PraiseDg(context).apply { setCancelable(cancelable) }.show()
     }
 
+    fun showCommonDialog(context: Context, title: String, message: String, onSure: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(context).setTitle(title).setMessage(message)
+            .setPositiveButton("确定", onSure)
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    fun showCommonDialog(context: Context, title: String, message: String, onSure: () -> Unit) =
+        showCommonDialog(context, title, message, DialogInterface.OnClickListener { dialog, _ ->
+            dialog.dismiss()
+            onSure()
+        })
+
+    /** Shares the link through the apps that can send text. */
+    fun showShareDialog(context: Context, url: String, title: String, text: String, cover: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, title)
+            .putExtra(Intent.EXTRA_TEXT, "$title\n$text\n$url")
+        context.startActivity(Intent.createChooser(send, "分享到"))
+    }
+
+    /** Writes a comment on the book; the new comment is posted as CommentEvent. */
+    fun showCommentDialog(context: Context, bookId: Int) {
+        val input = EditText(context).apply { hint = "写下你的书评" }
+        AlertDialog.Builder(context).setTitle("写书评").setView(input)
+            .setPositiveButton("发表") { _, _ ->
+                BookApi.getInstance().commentAdd(bookId, input.text.toString()).subscribe(object : ResultSubscriber<CommentAddResp>() {
+                    override fun getClassType() = CommentAddResp::class.java
+
+                    override fun onSuccess(t: CommentAddResp) {
+                        val comment = t.result
+                        if (FunUtils.isSuccess(t.code) && comment != null) RxBus.getDefault().post(CommentEvent(comment))
+                        else ToastUtils.showToast(t.message ?: "发表失败")
+                    }
+                })
+            }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
     /** The book that a pass code named. */
     fun showPasswordDialog(context: Context, book: Books.Book, from: String) {
         AlertDialog.Builder(context)
             .setTitle("为你找到")
             .setMessage("《${book.book_name}》 ${book.author_name}")
-            .setPositiveButton("关闭", null)
+            .setPositiveButton("查看详情") { _, _ -> DetailAt(context, book.book_id, from, book.is_player) }
+            .setNegativeButton("关闭", null)
             .show()
     }
 }

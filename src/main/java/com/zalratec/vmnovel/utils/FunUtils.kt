@@ -11,15 +11,22 @@ import com.google.gson.Gson
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.AdBean
+import com.zalratec.vmnovel.data.entity.BaseBean
+import com.zalratec.vmnovel.data.entity.BookCatalogs
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.FindBookEvent
 import com.zalratec.vmnovel.data.entity.MultiBooksResp
 import com.zalratec.vmnovel.data.entity.UpdateBookFlagEvent
 import com.zalratec.vmnovel.data.network.BookApi
 import com.zalratec.vmnovel.data.rxjava.ResultSubscriber
+import com.zalratec.vmnovel.utils.manager.CacheManager
 import com.zalratec.vmnovel.utils.manager.PrefsManager
 import me.goldze.mvvmhabit.bus.RxBus
 import java.security.MessageDigest
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.random.Random
 
 /**
@@ -42,6 +49,8 @@ object FunUtils {
     fun getTmp_login() = getResourceString(R.string.tmp_login)
 
     fun getTmp_mine() = getResourceString(R.string.tmp_mine)
+
+    fun getTmp_detail() = getResourceString(R.string.tmp_detail)
 
     fun getResourceString(id: Int): String = XsApp.getContext().getString(id)
 
@@ -115,6 +124,36 @@ object FunUtils {
     interface SJCallBack {
         fun callBack(i: Int)
     }
+
+    /** Puts the book on the user's shelf; the callback gets 1 when it is there, 0 when not. */
+    fun joinShuJia(any: Any?, book: Books.Book?, fromSource: String, callBack: SJCallBack) {
+        if (book == null) return callBack.callBack(0)
+        BookApi.getInstance().joinShelf(book.book_id, fromSource).subscribe(object : ResultSubscriber<BaseBean>() {
+            override fun getClassType() = BaseBean::class.java
+
+            override fun onFinish(success: Boolean, t: BaseBean?, throwable: Throwable?) {
+                val joined = t != null && isSuccess(t.code)
+                if (joined) {
+                    XsApp.getInstance().shuJiaList.remove(book)
+                    XsApp.getInstance().shuJiaList.add(0, book)
+                    RxBus.getDefault().post(UpdateBookFlagEvent())
+                }
+                callBack.callBack(if (joined) 1 else 0)
+            }
+        })
+    }
+
+    /** What the catalog shows beside a chapter: whether it is kept on the device, or not free. */
+    fun catalogTipStatus(bookId: Int, wordCoin: Int, catalog: BookCatalogs.BookCatalog): String = when {
+        CacheManager.getInstance().getChapterFile(bookId, catalog._id) != null -> "已缓存"
+        catalog.is_free == 1 -> ""
+        else -> "VIP"
+    }
+
+    /** A number in ten thousands: "128000" gives "12.8". */
+    fun numberToString(number: String) = DecimalFormat("0.#").format((number.toDoubleOrNull() ?: 0.0) / 10000)
+
+    fun timeStampToString(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(time))
 
     /** Reloads the user's shelf from the server; the callback gets the number of its books. */
     fun syncShuJia(callBack: SJCallBack?) {

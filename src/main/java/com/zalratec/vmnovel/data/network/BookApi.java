@@ -2,6 +2,7 @@ package com.zalratec.vmnovel.data.network;
 
 import com.zalratec.vmnovel.R;
 import com.zalratec.vmnovel.XsApp;
+import com.zalratec.vmnovel.data.entity.ChapterWrapper;
 import com.zalratec.vmnovel.utils.manager.PrefsManager;
 
 import java.util.HashMap;
@@ -12,6 +13,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -30,13 +32,19 @@ import rx.schedulers.Schedulers;
 public class BookApi {
     public static int is_push;
     /** The server's address without the trailing slash, for the static chapter files. */
-    public static String BASE_URL_STATIC;
+    public static String BASE_URL_STATIC = baseUrl().replaceAll("/$", "");
     private static BookApi instance;
     private final Service service;
 
     interface Service {
         @GET
         Observable<ResponseBody> get(@Url String path, @QueryMap Map<String, Object> query);
+
+        @GET
+        Observable<ChapterWrapper> chapter(@Url String path, @QueryMap Map<String, Object> query);
+
+        @GET
+        Observable<Object> any(@Url String path, @QueryMap Map<String, Object> query);
 
         @FormUrlEncoded
         @POST
@@ -52,11 +60,15 @@ public class BookApi {
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build();
         service = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(Service.class);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(Service.class);
+    }
+
+    private static String baseUrl() {
+        return System.getProperty("vmnovel.api", XsApp.getContext().getString(R.string.api_base_url));
     }
 
     public static synchronized BookApi getInstance() {
-        String baseUrl = System.getProperty("vmnovel.api", XsApp.getContext().getString(R.string.api_base_url));
+        String baseUrl = baseUrl();
         if (instance == null || !baseUrl.equals(BASE_URL_STATIC + "/")) {
             BASE_URL_STATIC = baseUrl.replaceAll("/$", "");
             instance = new BookApi(BASE_URL_STATIC + "/");
@@ -86,7 +98,7 @@ public class BookApi {
         return onMain(service.post(path, fields));
     }
 
-    private static Observable<ResponseBody> onMain(Observable<ResponseBody> call) {
+    private static <T> Observable<T> onMain(Observable<T> call) {
         return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -152,6 +164,46 @@ public class BookApi {
 
     public Observable<ResponseBody> getInviteCode() {
         return get("api/user/invite_code");
+    }
+
+    public Observable<ResponseBody> getDetail(int bookId) {
+        return get("api/book/detail", "book_id", bookId);
+    }
+
+    public Observable<ResponseBody> getCatalog(int bookId) {
+        return get("api/book/catalog", "book_id", bookId);
+    }
+
+    public Observable<ResponseBody> getCatalogApi(int bookId) {
+        return getCatalog(bookId);
+    }
+
+    public Observable<ChapterWrapper> getChapterAsync(Map<String, Integer> params) {
+        return onMain(service.chapter("api/book/chapter", new HashMap<String, Object>(params)));
+    }
+
+    public Observable<Object> bookExpose(String fromSource, int type, String bookIds) {
+        return onMain(service.any("api/book/expose", params("from_source", fromSource, "type", type, "book_ids", bookIds)));
+    }
+
+    public Observable<ResponseBody> apiCommentList(int bookId, int page, int size) {
+        return get("api/comment/list", "book_id", bookId, "page", page, "size", size);
+    }
+
+    public Observable<ResponseBody> commentAdd(int bookId, String content) {
+        return post("api/comment/add", params("book_id", bookId, "content", content));
+    }
+
+    public Observable<ResponseBody> getAuthorBooks(int bookId, String authorName, int page) {
+        return get("api/book/author_books", "book_id", bookId, "author_name", authorName, "page", page);
+    }
+
+    public Observable<ResponseBody> getMultiBooks(int bookId, int categoryId) {
+        return get("api/book/also_read", "book_id", bookId, "category_id", categoryId);
+    }
+
+    public Observable<ResponseBody> joinShelf(int bookId, String fromSource) {
+        return post("api/shelf/add", params("book_id", bookId, "from_source", fromSource));
     }
 
     public Observable<ResponseBody> getShelfBooks() {

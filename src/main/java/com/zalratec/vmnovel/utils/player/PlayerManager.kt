@@ -1,15 +1,62 @@
 package com.zalratec.vmnovel.utils.player
 
 import android.app.Activity
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.os.Build
 
 /**
- * The audio-book player.
+ * The audio-book player over Android's MediaPlayer: one chapter file at a time, at the chosen
+ * speed; the caller hears when the chapter ends.
  */
 class PlayerManager private constructor() {
-    private var activity: Activity? = null
+    private var player: MediaPlayer? = null
+    private var prepared = false
+    private var speed = 1f
+
+    val isPlaying: Boolean
+        get() = prepared && player?.isPlaying == true
 
     fun init(activity: Activity) {
-        this.activity = activity
+        clear()
+    }
+
+    /** Plays the file from its start; onComplete runs when it ends. */
+    fun play(url: String, onComplete: () -> Unit) {
+        clear()
+        player = MediaPlayer().apply {
+            setDataSource(url)
+            setOnPreparedListener {
+                prepared = true
+                applySpeed()
+                it.start()
+            }
+            setOnCompletionListener { onComplete() }
+            prepareAsync()
+        }
+    }
+
+    fun playAudio() {
+        if (prepared) player?.start()
+    }
+
+    fun pauseAudio() {
+        if (isPlaying) player?.pause()
+    }
+
+    fun setSpeed(speed: Float) {
+        this.speed = speed
+        if (prepared) applySpeed()
+    }
+
+    private fun applySpeed() {
+        if (Build.VERSION.SDK_INT >= 23) player?.playbackParams = PlaybackParams().setSpeed(speed)
+    }
+
+    fun clear() {
+        player?.release()
+        player = null
+        prepared = false
     }
 
     companion object {

@@ -13,8 +13,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.n
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
@@ -27,7 +27,7 @@ import com.zalratec.vmnovel.ui.activity.read.ReadAt
 import com.zalratec.vmnovel.ui.activity.read.catalog.CatalogDg
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.manager.SettingManager
-import com.scwang.smartrefresh.layout.b.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.c.b_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -65,7 +65,7 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
             }
             intent.putExtra(bookIdKey, bookId)
             intent.putExtra(fromSourceKey, fromSource)
-            intent.putExtra(showHomeGuideKey, a_2.e(DetailAt::class.java))
+            intent.putExtra(showHomeGuideKey, ActivityUtils.isActivityExistsInStack(DetailAt::class.java))
             activity.startActivity(intent)
         }
     }
@@ -85,7 +85,7 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
     override fun initParam() {
         super.initParam()
         // Without a book id extra, id 0 is loaded.
-        viewModel.loadNovelDetail(intent.getIntExtra(bookIdKey, 0))
+        viewModel.apiBookDetail(intent.getIntExtra(bookIdKey, 0))
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
@@ -95,13 +95,13 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
     override fun initData() {
         // Dark theme takes priority unless tmp_detail is "6", so dark with "5" gets the dark
         // status bar. "5" and "6" otherwise get a transparent bar.
-        if (FunUtils.isDarkTheme() && FunUtils.tmp_detail!="6"){
+        if (FunUtils.isDarkTheme() && FunUtils.getTmp_detail()!="6"){
             ImmersionBar.with(this)
                 .reset()
                 .statusBarDarkFont(false)
                 .statusBarColor(R.color._2A313A)
                 .init()
-        }else if (FunUtils.tmp_detail=="5" || FunUtils.tmp_detail=="6"){
+        }else if (FunUtils.getTmp_detail()=="5" || FunUtils.getTmp_detail()=="6"){
             ImmersionBar.with(this)
                 .reset()
                 .statusBarDarkFont(false)
@@ -114,27 +114,27 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
 
     override fun initViewObservable() {
         // Keep this condition matching initData so the page colours agree with the status bar.
-        if (FunUtils.isDarkTheme() && FunUtils.tmp_detail!="6"){
+        if (FunUtils.isDarkTheme() && FunUtils.getTmp_detail()!="6"){
             binding.inMainContainer.mainLayout.setBackgroundColor(a(R.color._21272E))
             binding.inMainContainer.contentLayout.setBackgroundColor(a(R.color._21272E))
             binding.inMainContainer.rlTitle.setBackgroundColor(a(R.color._2A313A))
             binding.inChapterContainer.chapterTitle.setBackgroundColor(a(R.color._2A313A))
             binding.inMainContainer.ivBack.setImageResource(R.drawable.ic_login_back)
             var lp_title: LinearLayout.LayoutParams = binding.inMainContainer.rlTitle.layoutParams as LinearLayout.LayoutParams
-            lp_title.topMargin = d_2.c()
+            lp_title.topMargin = BarUtils.getStatusBarHeight()
             var lp_content: LinearLayout.LayoutParams = binding.inChapterContainer.llLayout.layoutParams as LinearLayout.LayoutParams
             lp_content.topMargin = n.a(20f)
         }else{
-            if (FunUtils.tmp_detail=="5"){
+            if (FunUtils.getTmp_detail()=="5"){
                 binding.inMainContainer.rlTitle.visibility = View.GONE
                 binding.inMainContainer.divider.visibility = View.GONE
-            }else if (FunUtils.tmp_detail=="6"){
+            }else if (FunUtils.getTmp_detail()=="6"){
                 if (FunUtils.isDarkTheme()){
                     binding.inMainContainer.mainLayout.setBackgroundColor(a(R.color._21272E))
                     binding.inMainContainer.contentLayout.setBackgroundColor(a(R.color._21272E))
                 }
                 binding.inMainContainer.rlTitle.visibility = View.GONE
-                viewModel.uc.titleColorEvent.observeForever(Observer {
+                viewModel.uc.tobBgColor.observeForever(Observer {
                     if (it != null) {
                         binding.inMainContainer.rlTitle2.setBackgroundColor(it)
                     }
@@ -153,23 +153,23 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
             }
         }
         var from_sourc = intent.getStringExtra(fromSourceKey)
-        viewModel.setFromSource(from_sourc)
+        viewModel.from_source = from_sourc ?: ""
         // The drawer starts locked closed so it cannot be swiped open; after this only
         // drawerLockEvent changes the mode.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        viewModel.uc.drawerLockEvent.observeForever(Observer {
+        viewModel.uc.drawerLock.observeForever(Observer {
             binding.drawerLayout.setDrawerLockMode(it!!)
         })
-        viewModel.uc.reverseCatalogEvent.observeForever(Observer {
+        viewModel.uc.openCatalog.observeForever(Observer {
             with(binding.inChapterContainer.rvCatalog.layoutManager as LinearLayoutManager) {
                 this.reverseLayout = it!!
                 (binding.inChapterContainer.rvCatalog.layoutManager as LinearLayoutManager).scrollToPosition(if (it) viewModel.observableList.size - 1 else 0)
             }
         })
-        viewModel.uc.openCatalogEvent.observeForever(Observer {
+        viewModel.uc.catalogLayout.observeForever(Observer {
             // this app shows the catalog as a dialog instead of the side drawer
-            if (FunUtils.appID == "aiquxs"){
+            if (FunUtils.getAppID() == "aiquxs"){
                 showCatalogsDialog()
             }else {
                 binding.drawerLayout.openDrawer(Gravity.END)
@@ -178,12 +178,12 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
         if (intent.getBooleanExtra(showHomeGuideKey, false)) {
             binding.inMainContainer.titleHome.visibility = View.VISIBLE
         }
-        viewModel.uc.loadMoreEvent.observeForever(Observer {
+        viewModel.uc.loadMore.observeForever(Observer {
             binding.inMainContainer.refreshLayout.r(it!!)
         })
         binding.inMainContainer.refreshLayout.a(object : b_2 {
-            override fun b(refreshLayout: j) {
-                viewModel.loadAuthorBooks(refreshLayout)
+            override fun b(refreshLayout: RefreshLayout) {
+                viewModel.apiAuthorBooks(refreshLayout)
             }
         })
 
@@ -211,7 +211,7 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
 
     private fun subscribeEvent() {
         val bookChangeDispoable = RxBus.getDefault().toObservable(com.zalratec.vmnovel.data.entity.CommentEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<com.zalratec.vmnovel.data.entity.CommentEvent> {
-            (viewModel).addComment(it.comment)
+            (viewModel).commentAdd(it.comment)
         })
         // The subscription is handed to the view model so it is held with the view model's other
         // subscriptions.

@@ -282,7 +282,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
             // ads_book_shelf_count and ad position "17" exists. An empty shelf also matches, since
             // 0 % n == 0. For example, with n = 20, sizes 0, 20 and 40 trigger it. Confirming
             // still calls joinSj.
-            if ((XsApp.getInstance().shelfBooks.size % XsApp.getInstance().sysInitBean?.sys_conf?.ads_book_shelf_count!!) == 0 && FunUtils.isAdPosExist(
+            if ((XsApp.getInstance().shuJiaList.size % XsApp.getInstance().sysInitBean?.sys_conf?.ads_book_shelf_count!!) == 0 && FunUtils.isAdPosExist(
                             "17"
                     )
             ) {
@@ -902,15 +902,15 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
     override fun onResume() {
         super.onResume()
         book.get()?.let {
-            joinBookTxt.set(if (XsApp.getInstance().shelfBooks.contains(it)) "已加入书架" else "加入书架")
-            isJoined.set(XsApp.getInstance().shelfBooks.contains(it))
+            joinBookTxt.set(if (XsApp.getInstance().shuJiaList.contains(it)) "已加入书架" else "加入书架")
+            isJoined.set(XsApp.getInstance().shuJiaList.contains(it))
         }
 
     }
 
     var commandPlayer: BindingCommand<View> = BindingCommand(BindingConsumer<View> { view ->
         book.get()?.let {
-            PlayerDetailAt.open(view.context, it.book_id)
+            PlayerDetailAt(view.context, it.book_id)
         }
     })
     /**
@@ -1019,8 +1019,8 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
         uc.isHaveNetwork.postValue(true)
 
         book.set(t.result)
-        joinBookTxt.set(if (XsApp.getInstance().shelfBooks.contains(book.get())) "已加入书架" else "加入书架")
-        isJoined.set(XsApp.getInstance().shelfBooks.contains(book.get()))
+        joinBookTxt.set(if (XsApp.getInstance().shuJiaList.contains(book.get())) "已加入书架" else "加入书架")
+        isJoined.set(XsApp.getInstance().shuJiaList.contains(book.get()))
         val bookStatus = if (book.get()!!.book_is_action == 1) "完结" else "连载"
 
         chapterInfo.set(

@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SPUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.Statistics
@@ -48,8 +48,8 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
     override fun initParam() {
         super.initParam()
         // A missing extra reads as 0, the same default that invoke passes for blockId.
-        c.bookGroupId = intent.getIntExtra(BLOCK_ID, 0)
-        c.setData(intent.getIntExtra(BOOK_ID, 0))
+        viewModel.bookGroupId = intent.getIntExtra(BLOCK_ID, 0)
+        viewModel.setData(intent.getIntExtra(BOOK_ID, 0))
     }
 
     override fun initData() {
@@ -57,51 +57,51 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
     }
 
     override fun initViewObservable() {
-        EventBus.e().e(this)
+        EventBus.getDefault().register(this)
         registerPhoneStateListener()
-        binding.rootLayout.setPadding(0, d_2.c(),0,0)
-        c.init(binding.rvDetail)
-        c.getColor().observeForever { it?.let {tc->binding.rootLayout.setBackgroundColor(tc) } }
-        c.adErrorEvent.observeForever{
+        binding.rootLayout.setPadding(0, BarUtils.getStatusBarHeight(),0,0)
+        viewModel.init(binding.rvDetail)
+        viewModel.getColor().observeForever { it?.let {tc->binding.rootLayout.setBackgroundColor(tc) } }
+        viewModel.adErrorEvent.observeForever{
             it?.let { it1 ->
                 binding.layoutNoData.netErrorLayout.visibility =
                     if (it1) View.VISIBLE else View.GONE
             }
         }
-        binding.layoutNoData.retryButton.setOnClickListener {c.setData(intent.getIntExtra(BOOK_ID, 0))  }
+        binding.layoutNoData.retryButton.setOnClickListener {viewModel.setData(intent.getIntExtra(BOOK_ID, 0))  }
         subscribeEvent()
     }
     private fun subscribeEvent() {
         var disposable: Disposable? = null
-        disposable = RxBus.d().c(LayoutFrosenEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = RxBus.getDefault().toObservable(LayoutFrosenEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<LayoutFrosenEvent> { frozenEvent ->
                 binding.rvDetail.setLayoutFrozen(frozenEvent.frosen) })
-        c.b(disposable)
+        viewModel.addSubscribe(disposable)
         //倒计时
-        disposable = RxBus.d().c(PlayerTimerEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = RxBus.getDefault().toObservable(PlayerTimerEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PlayerTimerEvent> {
-                c.setTimerPos(it.choicePos)
+                viewModel.setTimerPos(it.choicePos)
                 // A timer of 0 pauses at once; any other value starts the countdown. The chosen
                 // position is stored either way.
                 if(it.timer == 0){
                     PlayerManager.getInstance().pauseAudio()
-                } else {c.startTimer(it.timer) }
+                } else {viewModel.startTimer(it.timer) }
             })
-        c.b(disposable)
+        viewModel.addSubscribe(disposable)
         //倍速
-        if(g0.c().a("audio_speed")){
-            c.setSpeed(g0.c().c("audio_speed"),g0.c().d("audio_speed_pos"))
+        if(SPUtils.getInstance().contains("audio_speed")){
+            viewModel.setSpeed(SPUtils.getInstance().getFloat("audio_speed"),SPUtils.getInstance().getInt("audio_speed_pos"))
         }
-        disposable = RxBus.d().c(PlayerSpeedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = RxBus.getDefault().toObservable(PlayerSpeedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PlayerSpeedEvent> {
                 // These are written under the same keys that are read above when the page opens.
-                g0.c().b("audio_speed",it.speed)
-                g0.c().b("audio_speed_pos",it.choicePos)
-                c.setSpeed(it.speed,it.choicePos)
+                SPUtils.getInstance().put("audio_speed",it.speed)
+                SPUtils.getInstance().put("audio_speed_pos",it.choicePos)
+                viewModel.setSpeed(it.speed,it.choicePos)
             })
-        c.b(disposable)
+        viewModel.addSubscribe(disposable)
 
-        disposable = RxBus.d().c(PlayerBackEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = RxBus.getDefault().toObservable(PlayerBackEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PlayerBackEvent> {
                 when(it.type){
                     // Type 1 calls the base back handling directly, bypassing the exit and back
@@ -110,7 +110,7 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
                     else->onBackPressed()
                 }
             })
-        c.b(disposable)
+        viewModel.addSubscribe(disposable)
     }
 
     override fun getPageName(): String {
@@ -154,11 +154,11 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun completeVideoAd(event: ListenBookEvent) {
-        c.onVideoAdCompleted()
+        viewModel.onVideoAdCompleted()
     }
 
     override fun onBackPressed() {
-        if(a_2.a() == g0.c().e("like_submit_time")){
+        if(a_2.a() == SPUtils.getInstance().getString("like_submit_time")){
             PlayerExitDg(this,"是否退出有声听书模式？").show()
         } else {
             // The back dialog is built only once. While it exists, further back presses do nothing
@@ -172,8 +172,8 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
     }
 
     override fun onDestroy() {
-        g0.c().b("first_open",false)
-        EventBus.e().g(this)
+        SPUtils.getInstance().put("first_open",false)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -185,9 +185,9 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
             setIntent(intent)
             // A repeat launch for the book already shown keeps the current list and playback; only
             // a different id resets the list to the top, reloads and clears the player.
-            if (intent.getIntExtra(BOOK_ID, 0) != c.bookId) {
+            if (intent.getIntExtra(BOOK_ID, 0) != viewModel.bookId) {
                 binding.rvDetail.layoutManager.scrollToPosition(0)
-                c.setData(intent.getIntExtra(BOOK_ID, 0), true)
+                viewModel.setData(intent.getIntExtra(BOOK_ID, 0), true)
                 PlayerManager.getInstance().clear()
             }
         }

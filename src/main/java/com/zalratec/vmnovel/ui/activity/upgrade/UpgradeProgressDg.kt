@@ -36,7 +36,6 @@ class UpgradeProgressDg(context: Context, private val url: String, private val i
         val apk = File(context.getExternalFilesDir(null) ?: context.filesDir, "upgrade.apk")
         Thread {
             try {
-                BookApi.getInstance()
                 val full = if (url.startsWith("http")) url else BookApi.BASE_URL_STATIC + "/" + url
                 OkHttpClient().newCall(Request.Builder().url(full).build()).execute().use { response ->
                     val body = response.body()

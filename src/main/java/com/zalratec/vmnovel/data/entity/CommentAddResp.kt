@@ -1,0 +1,5 @@
+package com.zalratec.vmnovel.data.entity
+
+class CommentAddResp : BaseBean() {
+    var result: CommentBean? = null
+}
