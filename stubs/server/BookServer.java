@@ -56,6 +56,7 @@ public class BookServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         byte[] bodyIn = readAll(exchange.getRequestBody());
         parse(new String(bodyIn, StandardCharsets.UTF_8), params);
+        params.put("host", exchange.getRequestHeaders().getFirst("Host"));
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         int status = 200;
         byte[] out;

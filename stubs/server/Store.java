@@ -91,6 +91,15 @@ public class Store {
     synchronized Answer answer(String path, Map<String, String> p) {
         JsonObject user = user(p);
         if (path.startsWith("api/audio/")) return Answer.raw("audio/wav", Audio.wav());
+        String[] parts = path.replace(".json", "").split("/");
+        if (path.startsWith("api/book/chapter/") && parts.length == 6) {
+            JsonObject chapter = chapter(Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+            return chapter == null ? null : Answer.raw("application/json", ChapterFiles.chapter(chapter));
+        }
+        if (path.startsWith("api/book/whole/") && parts.length == 4) {
+            JsonObject book = book(Integer.parseInt(parts[3]));
+            return book == null ? null : Answer.raw("application/json", ChapterFiles.book(book));
+        }
         switch (path) {
             case "api/sys/init":
                 return Answer.ok(data.get("sys_init"));
@@ -247,6 +256,19 @@ public class Store {
                 for (JsonElement id : shelf) if (id.getAsInt() != intParam(p, "book_id", 0)) updated.add(id);
                 user.add("shelf", updated);
                 return Answer.ok(null);
+            }
+            case "api/shelf/delete": {
+                if (user == null) return Answer.fail(3000, "not logged in");
+                JsonArray ids = com.google.gson.JsonParser.parseString(p.get("book_ids")).getAsJsonArray();
+                JsonArray kept = new JsonArray();
+                for (JsonElement id : BookServer.array(user.get("shelf"))) if (!ids.contains(id)) kept.add(id);
+                user.add("shelf", kept);
+                return Answer.ok(null);
+            }
+            case "api/book/read_cache": {
+                JsonObject result = new JsonObject();
+                result.addProperty("url", "http://" + p.get("host") + "/api/book/whole/" + intParam(p, "book_id", 0) + ".json");
+                return Answer.ok(result);
             }
             case "api/shelf/list":
                 return Answer.ok(shelf(user));

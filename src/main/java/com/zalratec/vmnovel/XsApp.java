@@ -127,6 +127,18 @@ public class XsApp extends Application {
         onEvent(event, value);
     }
 
+    public void addEvent(String event, String value) {
+        onEvent(event, value);
+    }
+
+    public void addStatistics(String event, String value) {
+        onEvent(event, value);
+    }
+
+    public void reportPageEvent(String page) {
+        setPageName(page);
+    }
+
     public void trackEvent(String event) {
         onEvent(event, "");
     }

@@ -13,6 +13,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BookServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.zalratec.vmnovel.data.entity.LoginInfo
+import com.zalratec.vmnovel.utils.manager.UserManager
 import java.time.Duration
 
 /**
@@ -31,6 +35,15 @@ class AppRule : ExternalResource() {
 
     override fun after() {
         server.stop()
+    }
+
+    /** Signs a user of the store in, with the books of the ids on the shelf. */
+    fun login(vararg shelf: Int) {
+        server.store.list("users").add(JsonObject().apply {
+            addProperty("user_id", 9); addProperty("token", "t9"); addProperty("account", "reader")
+            add("shelf", JsonArray().apply { shelf.forEach { add(it) } })
+        })
+        UserManager.userLogin(LoginInfo("t9", 1))
     }
 
     /** Runs the main looper, 16 ms at a time, until the condition holds (10 s at most). */

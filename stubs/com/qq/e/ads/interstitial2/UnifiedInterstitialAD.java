@@ -34,6 +34,9 @@ public class UnifiedInterstitialAD {
         });
     }
 
+    public void destroy() {
+    }
+
     public void showFullScreenAD(Activity host) {
         final Dialog dialog = new Dialog(host, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View ad = PlaceholderAd.view(host, "广点通", Color.rgb(0x1E, 0x88, 0xE5));

@@ -42,6 +42,8 @@ public final class Bindings {
         if (layoutId == R.layout.it_detail_bottomfun_2) return new ItDetailBottomfun2Binding(root);
         if (layoutId == R.layout.at_player_detail) return new AtPlayerDetailBinding(root);
         if (layoutId == R.layout.it_player_chapter) return new ItPlayerChapterBinding(root);
+        if (layoutId == R.layout.at_history) return new AtHistoryBinding(root);
+        if (layoutId == R.layout.at_listen_book) return new AtListenBookBinding(root);
         return null;
     }
 }

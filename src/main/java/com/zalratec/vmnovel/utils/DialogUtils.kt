@@ -101,6 +101,14 @@ object DialogUtils {
             .show()
     }
 
+    /** Tells a user who is not a VIP that the book's chapters are cached for VIPs. */
+    fun showVipDialog(context: Context, bookId: Int) {
+        AlertDialog.Builder(context).setTitle("开通VIP")
+            .setMessage("缓存章节是VIP特权，开通VIP即可离线阅读")
+            .setPositiveButton("知道了", null)
+            .show()
+    }
+
     /** The book that a pass code named. */
     fun showPasswordDialog(context: Context, book: Books.Book, from: String) {
         AlertDialog.Builder(context)

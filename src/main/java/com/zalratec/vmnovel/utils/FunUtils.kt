@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.NotificationManagerCompat
+import android.widget.ImageView
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.zalratec.vmnovel.R
@@ -150,6 +152,16 @@ object FunUtils {
         else -> "VIP"
     }
 
+    /** Turns the refresh icon once. */
+    fun changeDataAnim(view: ImageView?) {
+        view?.animate()?.rotationBy(360f)?.setDuration(500)?.start()
+    }
+
+    /** The book's state: finished (1) or still being written. */
+    fun setBookType(view: TextView, isAction: Int) {
+        view.text = if (isAction == 1) "完结" else "连载"
+    }
+
     /** A number in ten thousands: "128000" gives "12.8". */
     fun numberToString(number: String) = DecimalFormat("0.#").format((number.toDoubleOrNull() ?: 0.0) / 10000)
 
@@ -163,6 +175,7 @@ object FunUtils {
             override fun onSuccess(t: MultiBooksResp) {
                 if (!isSuccess(t.code)) return
                 XsApp.getInstance().shuJiaList = t.result?.toMutableList() ?: mutableListOf<Books.Book>()
+                PrefsManager.setShuJiaList(XsApp.getInstance().shuJiaList)
                 RxBus.getDefault().post(UpdateBookFlagEvent())
                 callBack?.callBack(XsApp.getInstance().shuJiaList.size)
             }

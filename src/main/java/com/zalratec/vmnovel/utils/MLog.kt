@@ -12,4 +12,8 @@ object MLog {
     fun e(msg: String?) {
         Log.e(TAG, msg ?: "null")
     }
+
+    /** The message of a toast-length notice. */
+    @JvmStatic
+    fun e(msg: String?, duration: Int) = e(msg)
 }

@@ -6,4 +6,5 @@ package com.zalratec.vmnovel.data.entity
 object OpenStatus {
     const val EXIT_RECOMMEND = "exit_recommend"
     const val SHARE_BOOK = "share_book"
+    const val MINE_COIN = "mine_coin"
 }

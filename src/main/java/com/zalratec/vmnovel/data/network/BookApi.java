@@ -206,6 +206,14 @@ public class BookApi {
         return post("api/shelf/add", params("book_id", bookId, "from_source", fromSource));
     }
 
+    public Observable<ResponseBody> delSelhf(String bookIds) {
+        return post("api/shelf/delete", params("book_ids", bookIds));
+    }
+
+    public Observable<ResponseBody> readCache(int bookId) {
+        return get("api/book/read_cache", "book_id", bookId);
+    }
+
     public Observable<ResponseBody> getShelfBooks() {
         return get("api/shelf/list");
     }

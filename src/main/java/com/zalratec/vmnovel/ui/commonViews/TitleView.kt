@@ -53,6 +53,10 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         ivLeft.setImageResource(resId)
     }
 
+    fun setRightVisible(visible: Boolean) {
+        tvRight.visibility = if (visible) VISIBLE else GONE
+    }
+
     fun setRightTextColor(color: Int) {
         tvRight.setTextColor(color)
     }

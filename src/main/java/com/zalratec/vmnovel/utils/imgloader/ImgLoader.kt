@@ -15,5 +15,7 @@ object ImgLoader {
 
     @JvmStatic
     @JvmOverloads
-    fun loadBookCover(view: ImageView, url: String?, radius: Int = 0) = loadImg(view, url)
+    fun loadBookCover(view: ImageView?, url: String?, radius: Int = 0) {
+        view?.let { loadImg(it, url) }
+    }
 }

@@ -1,5 +1,6 @@
 package com.zalratec.vmnovel.utils.manager
 
+import android.app.Activity
 import com.zalratec.vmnovel.data.entity.AdBean
 import com.zalratec.vmnovel.data.entity.ApiAdBean
 import com.zalratec.vmnovel.data.entity.ApiAdResp
@@ -44,6 +45,34 @@ object AdManager {
                 callback(ad)
             }
         })
+    }
+
+    /**
+     * Shows the reward video that was loaded ahead for the position's merchant, if there is one;
+     * its close is reported under the position.
+     */
+    fun hasPreloadVidoe(adPosition: String, activity: Activity): Boolean {
+        when (FunUtils.getAdBean(adPosition)?.sdk_id?.toString()) {
+            "2" -> AdManagerCSJ.mttRewardVideoAd?.let {
+                adPosFlag = adPosition
+                it.showRewardVideoAd(activity)
+                AdManagerCSJ.mttRewardVideoAd = null
+                return true
+            }
+            "3" -> AdManagerGDT.rewarVideoGdt?.let {
+                adPosFlag = adPosition
+                it.showAD()
+                AdManagerGDT.rewarVideoGdt = null
+                return true
+            }
+            "10" -> AdManagerTD.rewarVideoTD?.let {
+                adPosFlag = adPosition
+                it.showAD(activity)
+                AdManagerTD.rewarVideoTD = null
+                return true
+            }
+        }
+        return false
     }
 
     fun preloadApiReadAd(adPosition: String) {

@@ -62,6 +62,26 @@ object PrefsManager {
 
     fun setPlayerCache(resp: MultiBooksResp) = write("playerCache", resp)
 
+    /** The shelf as last loaded. */
+    fun setShuJiaList(list: List<Books.Book>) = write("shuJiaList", list)
+
+    fun removeShuJiaList() = sp.put("shuJiaList", "")
+
+    /** The speaking speed, 1 (slowest) to 9. */
+    fun getSpeakSpeed() = sp.getInt("speakSpeed", 5)
+
+    fun setSpeakSpeed(speed: Int) = sp.put("speakSpeed", speed)
+
+    /** The speaking voice: "0" woman, "3" man, "4" girl. */
+    fun getSpeakVoiceName(): String? = sp.getString("speakVoice").takeIf { it.isNotEmpty() } ?: "0"
+
+    fun setSpeakVoiceName(name: String) = sp.put("speakVoice", name)
+
+    /** Whether paid chapters are bought without asking. */
+    fun isAutoBuy() = sp.getBoolean("autoBuy", false)
+
+    fun setAutoBuy(autoBuy: Boolean) = sp.put("autoBuy", autoBuy)
+
     /** The book the user read last. */
     fun getCacheLastBook(): Books.Book? = read("lastBook", Books.Book::class.java)
 

@@ -7,7 +7,7 @@ import com.zalratec.vmnovel.XsApp
  * The reader's settings and progress, kept in the app's "settings" preferences.
  */
 class SettingManager private constructor() {
-    private val prefs = XsApp.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE)
+    private val prefs get() = XsApp.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     /** The page-flip mode, 1 to 5; a reader that never chose one has 1. */
     var flipMode: Int

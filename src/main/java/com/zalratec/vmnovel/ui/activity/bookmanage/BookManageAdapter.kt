@@ -153,8 +153,8 @@ class BookManageAdapter(var context: Context) : RecyclerView.Adapter<BookManageA
         private var itemData: Books.Book? = null
 
         init {
-            ivBookIcon = itemView.findViewById(com.zhnovel.bqgmfxs.R.id.iv_book_icon)
-            tvName = itemView.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_title)
+            ivBookIcon = itemView.findViewById(R.id.iv_book_icon)
+            tvName = itemView.findViewById(R.id.tv_book_title)
             ivSelected = itemView.findViewById(R.id.iv_selected)
             itemView.setOnClickListener(this)
         }

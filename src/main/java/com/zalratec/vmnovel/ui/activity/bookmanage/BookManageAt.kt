@@ -53,7 +53,7 @@ class BookManageAt : BaseActivity(), View.OnClickListener {
             override fun onSelectedCountChange(selectCount: Int) {
                 // With 4 books selected the button reads 删除(4).
                 tvDelete.text = String.format("删除(%d)", selectCount)
-                if (managerAdapter.isSelectedAll()) {
+                if (managerAdapter.isSelectedAll) {
                     tvSelect.text = "取消"
                 } else {
                     tvSelect.text = "全选"
@@ -72,21 +72,21 @@ class BookManageAt : BaseActivity(), View.OnClickListener {
         // The select button toggles: when everything is already selected it clears the selection
         // and resets the count to 0, otherwise it selects all.
         if (v == tvSelect) {
-            if (managerAdapter.isSelectedAll()) {
+            if (managerAdapter.isSelectedAll) {
                 managerAdapter.unSelectAll()
                 tvDelete.text = String.format("删除(%d)", 0)
                 tvSelect.text = "全选"
             } else {
-                managerAdapter.selectAll()
-                tvDelete.text = String.format("删除(%d)", managerAdapter.getSelectableCount())
+                managerAdapter.seletedAll()
+                tvDelete.text = String.format("删除(%d)", managerAdapter.selectableCount)
                 tvSelect.text = "取消"
             }
         } else if (v == tvDelete) {
             // Without any selectable book no confirmation dialog is shown, so delete never runs on
             // an empty shelf.
-            if (managerAdapter.getSelectableCount() == 0) return
+            if (managerAdapter.selectableCount == 0) return
 
-            DialogUtils.showCommonDialog(this, "书籍移出", "确认要移出所选" + managerAdapter.getSelectableCount() + "本书籍？", DialogInterface.OnClickListener { dialog, which ->
+            DialogUtils.showCommonDialog(this, "书籍移出", "确认要移出所选" + managerAdapter.selectableCount + "本书籍？", DialogInterface.OnClickListener { dialog, which ->
                 managerAdapter.delete()
                 dialog.dismiss()
             })

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
@@ -43,11 +43,11 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
             (vw_title.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The dark branch of initParam does not set fitsSystemWindows, so the title is
                 // pushed down by this margin instead.
-                topMargin = d_2.c()
+                topMargin = BarUtils.getStatusBarHeight()
             }
         }
 
-        RxBus.d().a(OpenHomeDrawerEvent(false))
+        RxBus.getDefault().post(OpenHomeDrawerEvent(false))
         vw_title.setOnClickLeftListener(object : TitleView.OnClickLeftListener {
             override fun onClick() {
                 finish()
@@ -58,7 +58,7 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
                 // All history is deleted only when the dialog's confirm listener fires; that
                 // listener then dismisses the dialog itself.
                 DialogUtils.showCommonDialog(this@HistoryAt, "删除提示", "确认删除全部历史？", DialogInterface.OnClickListener { dialogInterface, i ->
-                    c.deleteAllBooks(this@HistoryAt)
+                    viewModel.deleteAllBooks(this@HistoryAt)
                     dialogInterface.dismiss()
                 })
             }
@@ -68,7 +68,7 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
         rv_history.adapter = historyAdapter
         // Loading starts only after the adapter is attached, because the result is handed to
         // historyAdapter; a null adapter would silently drop the data.
-        c.loadLocalData(this)
+        viewModel.loadLocalData(this)
     }
 
     override fun initParam() {
@@ -107,7 +107,7 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
             override fun onClick(v: View?) {
                 // Leaving the empty state posts a HomeTabEvent for TAB_SHUCHENG through RxBus,
                 // then closes this page.
-                RxBus.d().a(HomeTabEvent(HomeTabEvent.TAB_SHUCHENG))
+                RxBus.getDefault().post(HomeTabEvent(HomeTabEvent.TAB_SHUCHENG))
                 finish()
             }
 

@@ -17,7 +17,7 @@ class HistoryViewModel : BaseViewModel<BaseModel>{
     lateinit var dialog: CustomDg
 
     public fun loadLocalData(activity: HistoryAt) {
-        i()
+        showDialog()
 
         Observable.just(null)
                 .map<Any> {
@@ -28,7 +28,7 @@ class HistoryViewModel : BaseViewModel<BaseModel>{
                 .subscribeOn(Schedulers.io())//在IO线程读取历史记录
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
                 .subscribe {
-                    d()
+                    dismissDialog()
                     // An empty history shows the empty state instead of an empty list.
                     if (mHistoryData.size > 0) {
                         activity.historyAdapter?.setData(mHistoryData)
@@ -39,7 +39,7 @@ class HistoryViewModel : BaseViewModel<BaseModel>{
     }
 
     public fun deleteAllBooks(activity: HistoryAt) {
-        i()
+        showDialog()
         Observable.just(null)
                 .map<Any> {
                     HistoryManager.hardDeleteAll()
@@ -47,7 +47,7 @@ class HistoryViewModel : BaseViewModel<BaseModel>{
                 .subscribeOn(Schedulers.io())//在IO线程删除历史记录
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
                 .subscribe {
-                    d()
+                    dismissDialog()
                     // The list is not reloaded after deleting; the empty state is shown directly.
                     activity.noHistoryData()
                 }

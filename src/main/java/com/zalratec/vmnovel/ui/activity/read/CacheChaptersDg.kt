@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.w
 import com.zalratec.vmnovel.BaseActivity
@@ -64,7 +64,7 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
     override fun onClick(v: View?) {
         // Non-VIP users get the VIP dialog instead of a cache, unless the pay type is 1; the
         // dialog closes in every case.
-        if (!XsApp.isVip && FunUtils.getAppPayType() != 1) {
+        if (!XsApp.isVipUser && FunUtils.getAppPayType() != 1) {
             DialogUtils.showVipDialog(mContext, mBook.book_id)
         } else {
             when (v) {
@@ -88,22 +88,22 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
         }
         // Only one cache task at a time; the cacheTask flag is set when a task starts and cleared
         // when it ends or fails.
-        if (g0.c().b("cacheTask")) {
+        if (SPUtils.getInstance().getBoolean("cacheTask")) {
             ToastUtils.b("正在为您缓存上一本书籍，请稍后再试")
             return
         }
         when (pos) {
             "nextChapters" -> cachePartChapters(catalogs.size - currentChapterPos)
             "chapter50" -> {
-                if (!XsApp.isVip && FunUtils.isAdPosExist("102")) {
-                    RewardVideoActivity.start(mContext, "102", mBook.book_id)
+                if (!XsApp.isVipUser && FunUtils.isAdPosExist("102")) {
+                    RewardVideoActivity(mContext, "102", mBook.book_id)
                 }
                 // Capped at the chapters left, e.g. position 120 of 150 caches 30, not 50.
                 cachePartChapters(if (currentChapterPos + 50 > catalogs.size) catalogs.size - currentChapterPos else 50)
             }
             "allChapter" -> {
-                if (!XsApp.isVip && FunUtils.isAdPosExist("102")) {
-                    RewardVideoActivity.start(mContext, "102", mBook.book_id)
+                if (!XsApp.isVipUser && FunUtils.isAdPosExist("102")) {
+                    RewardVideoActivity(mContext, "102", mBook.book_id)
                 }
                 cacheAllChapters()
             }
@@ -112,7 +112,7 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
 
     private fun cachePartChapters(count: Int) {
         ToastUtils.b("开始缓存")
-        g0.c().b("cacheTask", true)
+        SPUtils.getInstance().put("cacheTask", true)
         val urls = ArrayList<String>()
         for (i in 0 until count) {
             // The first path segment is book_id / 1000 in integer division, e.g. book 123456 gives
@@ -146,14 +146,14 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
                 .subscribe {
                     // Errors are caught inside map and turned into a message, so success and
                     // failure both reach this subscriber and clear the flag.
-                    EventBus.e().c(CacheEvent(it))
-                    g0.c().b("cacheTask", false)
+                    EventBus.getDefault().post(CacheEvent(it))
+                    SPUtils.getInstance().put("cacheTask", false)
                 }
     }
 
     private fun cacheAllChapters() {
         ToastUtils.b("开始缓存")
-        g0.c().b("cacheTask", true)
+        SPUtils.getInstance().put("cacheTask", true)
         BookApi.getInstance().readCache(mBook.book_id)
                 .subscribe(object : ResultSubscriber<ReadCacheResp>() {
                     override fun getClassType(): Class<ReadCacheResp> = ReadCacheResp::class.java
@@ -176,8 +176,8 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
 
                     // Clears the flag so a new cache can start after a failure.
                     override fun onFail(msg: String) {
-                        g0.c().b("cacheTask", false)
-                        EventBus.e().c(CacheEvent("缓存失败..."))
+                        SPUtils.getInstance().put("cacheTask", false)
+                        EventBus.getDefault().post(CacheEvent("缓存失败..."))
                     }
 
                 })

@@ -426,17 +426,17 @@ class RewardVideoActivity : BaseActivity() {
     override fun onDestroy() {
         XsApp.getInstance().onEvent(Statistics.REWARD_VIDEO_EVENT, Statistics.REWARD_VIDEO_CLOSE)
         when (adPosition) {
-            "101" -> EventBus.getDefault().c(ListenBookEvent())
+            "101" -> EventBus.getDefault().post(ListenBookEvent())
             "103" -> SPUtils.getInstance().put("readStartAd", System.currentTimeMillis() + ((XsApp.getInstance().sysInitBean?.sys_conf?.read_start_ad_time
                     ?: 2700) * 1000).toLong())
-            "104" -> EventBus.getDefault().c(AutoTurnPageEvent(1))
+            "104" -> EventBus.getDefault().post(AutoTurnPageEvent(1))
             "10", "19" -> postVideoFreeAd()
             "16" -> postVideoFreeAd(1)
             "18" -> {
-                SPUtils.getInstance().put("readDailyRestDialog${Constants.DATE}", true)
-                EventBus.getDefault().c(ReLoadChapterEvent())
+                SPUtils.getInstance().put("readDailyRestDialog${Constants.getDaySuffix()}", true)
+                EventBus.getDefault().post(ReLoadChapterEvent())
             }
-            "21" -> EventBus.getDefault().c(ListenBookEvent())
+            "21" -> EventBus.getDefault().post(ListenBookEvent())
         }
         gdtFullAd?.destroy()
         super.onDestroy()
@@ -465,7 +465,7 @@ class RewardVideoActivity : BaseActivity() {
                                 }
                             }
                             XsApp.getInstance().adBeans = resp.result
-                            EventBus.getDefault().c(AdBeanRefreshEvent())
+                            EventBus.getDefault().post(AdBeanRefreshEvent())
                         }
                     }
 
@@ -549,7 +549,7 @@ class RewardVideoActivity : BaseActivity() {
                 if (FunUtils.isSuccess(nothing.code)) {
                     XsApp.getInstance().setFreeExpire(nothing.result!!.free_expire)
                     getAd()
-                    EventBus.getDefault().c(RewardVideoEvent(true, type))
+                    EventBus.getDefault().post(RewardVideoEvent(true, type))
                 }
             }
         })

@@ -95,7 +95,7 @@ class MoreMenuWindow(var context: Activity, var anchorView: View?) {
             mIvisAuto?.setImageResource(R.drawable.ic_no_auto_pay)
             mTvisAuto?.text = "自动订阅"
         }
-        EventBus.getDefault().c(AutoBuyChapterEvent())
+        EventBus.getDefault().post(AutoBuyChapterEvent())
     }
     fun show() {
         mPopupWindow?.showAsDropDown(anchorView)

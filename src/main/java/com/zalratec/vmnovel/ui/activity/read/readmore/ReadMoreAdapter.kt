@@ -118,10 +118,10 @@ class ReadMoreAdapter(
             else if (v==ivRefresh){
                 //在此写刷新逻辑
                 FunUtils.changeDataAnim(ivRefresh)
-                mEventListener?.clickShujia()
+                mEventListener?.clickRefresh()
             }
             else if (v==tvShelf){
-                mEventListener?.clickRefresh()
+                mEventListener?.clickShujia()
             }
             else if (v==tvBookCity){
                 mEventListener?.clickBookCity()
@@ -129,7 +129,7 @@ class ReadMoreAdapter(
 
         }
 
-        var ivBack: ImageView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.ivBack)
+        var ivBack: ImageView? = view?.findViewById(R.id.ivBack)
         var ivRefresh: ImageView? = view?.findViewById(R.id.ivRefresh)
         var tvShelf:TextView? = view?.findViewById(R.id.tvShelf)
         var tvStatus:TextView? = view?.findViewById(R.id.tvStatus)
@@ -160,14 +160,14 @@ class ReadMoreAdapter(
 
         var mItemData: Books.Book? = null
 
-        private var iv_book_icon: ImageView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.iv_book_icon)
+        private var iv_book_icon: ImageView? = view?.findViewById(R.id.iv_book_icon)
         private var tag_free: ImageView? = view?.findViewById(R.id.tag_free)
-        private var tv_book_title: TextView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_title)
+        private var tv_book_title: TextView? = view?.findViewById(R.id.tv_book_title)
         private var tvGrade:TextView? = view?.findViewById(R.id.tvGrade)
-        private var tv_book_info: TextView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_info)
-        private var tv_book_author: TextView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_author)
-        private var tv_book_catename: TextView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_catename)
-        private var tv_book_status: TextView? = view?.findViewById(com.zhnovel.bqgmfxs.R.id.tv_book_status)
+        private var tv_book_info: TextView? = view?.findViewById(R.id.tv_book_info)
+        private var tv_book_author: TextView? = view?.findViewById(R.id.tv_book_author)
+        private var tv_book_catename: TextView? = view?.findViewById(R.id.tv_book_catename)
+        private var tv_book_status: TextView? = view?.findViewById(R.id.tv_book_status)
 
         override fun onClick(view: View?) {
             // Clicks that arrive before a book is bound are ignored.
@@ -178,7 +178,7 @@ class ReadMoreAdapter(
                 "${pre}-${Statistics.EVENT_TAG_DEFAULT}-大家都在看书籍",
                 "${itemData.book_name}-${itemData.book_id}"
             )
-            DetailAt.launch(
+            DetailAt(
                 mContext,
                 itemData.`book_id`
             )
