@@ -90,6 +90,7 @@ public class Store {
 
     synchronized Answer answer(String path, Map<String, String> p) {
         JsonObject user = user(p);
+        if (path.startsWith("pages/") || path.startsWith("pay/")) return Answer.raw("text/html; charset=utf-8", Pages.page(path, data).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         if (path.startsWith("api/audio/")) return Answer.raw("audio/wav", Audio.wav());
         String[] parts = path.replace(".json", "").split("/");
         if (path.startsWith("api/book/chapter/") && parts.length == 6) {
@@ -270,11 +271,95 @@ public class Store {
                 result.addProperty("url", "http://" + p.get("host") + "/api/book/whole/" + intParam(p, "book_id", 0) + ".json");
                 return Answer.ok(result);
             }
+            case "api/user/login":
+                return login(user, p);
+            case "api/user/register": {
+                String account = p.get("account"), password = p.get("password");
+                if (account == null || password == null) return Answer.fail(400, "请输入账号和密码");
+                if (account(account) != null) return Answer.fail(4002, "账号已存在");
+                JsonObject bound = user != null && user.get("account").getAsString().isEmpty() ? user : newUser();
+                bound.addProperty("account", account);
+                bound.addProperty("password", password);
+                bound.addProperty("login_type", 2);
+                return Answer.ok(session(bound));
+            }
+            case "api/user/info":
+                return user == null ? Answer.fail(3000, "登录已失效") : Answer.ok(userInfo(user));
+            case "api/vip/products":
+                return Answer.ok(data.get("vip"));
+            case "api/order/create": {
+                if (user == null) return Answer.fail(3000, "登录已失效");
+                JsonObject order = new JsonObject();
+                String id = "VM" + (10000 + list("orders").size());
+                order.addProperty("order_id", id);
+                order.addProperty("user_id", user.get("user_id").getAsInt());
+                order.addProperty("product_id", intParam(p, "product_id", 0));
+                order.addProperty("pay_id", intParam(p, "pay_id", 0));
+                order.addProperty("book_id", intParam(p, "book_id", 0));
+                order.addProperty("paid", false);
+                list("orders").add(order);
+                JsonObject result = new JsonObject();
+                result.addProperty("order_id", id);
+                result.addProperty("pay_channel", intParam(p, "pay_id", 0) == 1 ? 12 : 1);
+                result.addProperty("url", "http://" + p.get("host") + "/pay/" + id);
+                result.addProperty("method", "GET");
+                return Answer.ok(result);
+            }
+            case "api/app/wakeup":
+                return Answer.ok(null);
+            case "api/app/download":
+                return Answer.raw("application/vnd.android.package-archive", new byte[4096]);
             case "api/shelf/list":
                 return Answer.ok(shelf(user));
             default:
                 return null;
         }
+    }
+
+    JsonObject account(String account) {
+        for (JsonElement u : list("users")) {
+            if (account.equals(u.getAsJsonObject().get("account").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    JsonObject newUser() {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 100 + list("users").size());
+        user.addProperty("account", "");
+        user.addProperty("login_type", 1);
+        user.addProperty("coin", 0);
+        user.addProperty("is_vip", 0);
+        user.addProperty("vip_expire", "");
+        list("users").add(user);
+        return user;
+    }
+
+    /** Signs in: without an account, as a new user of this device; with one, when the password matches. */
+    Answer login(JsonObject current, Map<String, String> p) {
+        String account = p.get("account");
+        if (account == null || account.isEmpty()) return Answer.ok(session(newUser()));
+        JsonObject user = account(account);
+        if (user == null || !user.get("password").getAsString().equals(p.get("password"))) return Answer.fail(4001, "账号或密码错误");
+        return Answer.ok(session(user));
+    }
+
+    /** A new token for the user, and what the app keeps of the sign-in. */
+    JsonObject session(JsonObject user) {
+        user.addProperty("token", java.util.UUID.randomUUID().toString());
+        JsonObject login = new JsonObject();
+        login.add("token", user.get("token"));
+        login.add("login_type", user.get("login_type"));
+        JsonObject result = new JsonObject();
+        result.add("login_info", login);
+        result.add("user_info", userInfo(user));
+        return result;
+    }
+
+    JsonObject userInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"user_id", "account", "coin", "is_vip", "vip_expire"}) if (user.has(key)) info.add(key, user.get(key));
+        return info;
     }
 
     /** The books (without their texts) whose field has the value. */

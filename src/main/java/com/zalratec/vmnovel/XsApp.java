@@ -2,6 +2,7 @@ package com.zalratec.vmnovel;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.Utils;
 import com.zalratec.vmnovel.data.entity.AdBean;
@@ -43,6 +44,12 @@ public class XsApp extends Application {
         instance = this;
         isVipUser = false;
         Utils.init(this);
+    }
+
+    /** Starts a screen from the application, in a task of its own. */
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public SysInitBean getSysInitBean() {
@@ -136,6 +143,10 @@ public class XsApp extends Application {
     }
 
     public void reportPageEvent(String page) {
+        setPageName(page);
+    }
+
+    public void trackPage(String page) {
         setPageName(page);
     }
 

@@ -44,6 +44,17 @@ public final class Bindings {
         if (layoutId == R.layout.it_player_chapter) return new ItPlayerChapterBinding(root);
         if (layoutId == R.layout.at_history) return new AtHistoryBinding(root);
         if (layoutId == R.layout.at_listen_book) return new AtListenBookBinding(root);
+        if (layoutId == R.layout.fg_mine_6) return new FgMine6Binding(root);
+        if (layoutId == R.layout.at_login) return new LoginBinding(root);
+        if (layoutId == R.layout.at_login_4) return new Login4Binding(root);
+        if (layoutId == R.layout.at_login_2) return new AtLogin2Binding(root);
+        if (layoutId == R.layout.at_vip) return new AtVipBinding(root);
+        if (layoutId == R.layout.at_vip2) return new AtVip2Binding(root);
+        if (layoutId == R.layout.at_vip3) return new AtVip3Binding(root);
+        if (layoutId == R.layout.at_vip4) return new AtVip4Binding(root);
+        if (layoutId == R.layout.it_vipat_product || layoutId == R.layout.it_vipat_product4) return new ItVipatProductBinding(root);
+        if (layoutId == R.layout.it_vipat_pay_way) return new ItVipatPayWayBinding(root);
+        if (layoutId == R.layout.it_divider_line5 || layoutId == R.layout.it_vipat_coupons) return new PlainBinding(root);
         return null;
     }
 }

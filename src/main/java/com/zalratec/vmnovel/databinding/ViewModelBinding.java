@@ -4,6 +4,8 @@
 // updates its view again.
 package com.zalratec.vmnovel.databinding;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -91,6 +93,12 @@ public abstract class ViewModelBinding<VM> extends ViewDataBinding {
     protected void observe(final ObservableBoolean field, final Apply<Boolean> apply) {
         apply.to(field.get());
         watch(field, () -> apply.to(field.get()));
+    }
+
+    protected <T> void observe(final LiveData<T> data, final Apply<T> apply) {
+        final Observer<T> observer = apply::to;
+        data.observeForever(observer);
+        unbinds.add(() -> data.removeObserver(observer));
     }
 
     private void watch(final Observable observable, final Runnable onChange) {

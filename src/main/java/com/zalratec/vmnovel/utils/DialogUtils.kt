@@ -17,6 +17,7 @@ import com.zalratec.vmnovel.data.rxjava.ResultSubscriber
 import com.zalratec.vmnovel.data.entity.HomeTabEvent
 import com.zalratec.vmnovel.ui.activity.detail.DetailAt
 import com.zalratec.vmnovel.ui.activity.main.PraiseDg
+import com.zalratec.vmnovel.ui.activity.vip.VipAt
 import me.goldze.mvvmhabit.bus.RxBus
 
 /**
@@ -105,6 +106,15 @@ object DialogUtils {
     fun showVipDialog(context: Context, bookId: Int) {
         AlertDialog.Builder(context).setTitle("开通VIP")
             .setMessage("缓存章节是VIP特权，开通VIP即可离线阅读")
+            .setPositiveButton("开通VIP") { _, _ -> VipAt.invoke(context, bookId) }
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    /** Back from paying: the VIP comes once the payment is confirmed. */
+    fun showVipOpenSureDialog(activity: Activity) {
+        AlertDialog.Builder(activity).setTitle("支付结果")
+            .setMessage("支付完成后VIP将自动开通，如已支付请稍后刷新")
             .setPositiveButton("知道了", null)
             .show()
     }

@@ -47,6 +47,10 @@ object FunUtils {
     val tmp_book_city get() = getResourceString(R.string.tmp_book_city)
     val tmp_classify get() = getResourceString(R.string.tmp_classify)
     val tmp_rank get() = getResourceString(R.string.tmp_rank)
+    val tmp_vip get() = getResourceString(R.string.tmp_vip)
+
+    /** Prices to two decimals at most. */
+    val df = DecimalFormat("0.##")
 
     fun getTmp_login() = getResourceString(R.string.tmp_login)
 

@@ -36,5 +36,8 @@ class SysInitBean {
 
     class UserInfo {
         var vip_expire: String? = null
+        private var is_vip = 0
+
+        fun is_vip() = is_vip
     }
 }

@@ -214,6 +214,30 @@ public class BookApi {
         return get("api/book/read_cache", "book_id", bookId);
     }
 
+    public Observable<ResponseBody> login(Map<String, ?> params) {
+        return post("api/user/login", new HashMap<String, Object>(params));
+    }
+
+    public Observable<ResponseBody> register(Map<String, ?> params) {
+        return post("api/user/register", new HashMap<String, Object>(params));
+    }
+
+    public Observable<ResponseBody> getUserInfo() {
+        return get("api/user/info");
+    }
+
+    public Observable<ResponseBody> getVipProduct() {
+        return get("api/vip/products");
+    }
+
+    public Observable<ResponseBody> postOrder(int productId, int payId, int bookId) {
+        return post("api/order/create", params("product_id", productId, "pay_id", payId, "book_id", bookId));
+    }
+
+    public Observable<ResponseBody> wakeUpCallBack(String appKey) {
+        return get("api/app/wakeup", "app_key", appKey);
+    }
+
     public Observable<ResponseBody> getShelfBooks() {
         return get("api/shelf/list");
     }

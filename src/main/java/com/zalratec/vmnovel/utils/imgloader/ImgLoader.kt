@@ -13,6 +13,10 @@ object ImgLoader {
         Glide.with(view).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(view)
     }
 
+    /** An activity's picture. */
+    @JvmStatic
+    fun loadActiveImg(view: ImageView, url: String?) = loadImg(view, url)
+
     @JvmStatic
     @JvmOverloads
     fun loadBookCover(view: ImageView?, url: String?, radius: Int = 0) {

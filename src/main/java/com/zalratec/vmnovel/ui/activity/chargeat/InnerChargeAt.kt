@@ -82,7 +82,7 @@ class InnerChargeAt : BaseActivity() {
                     if (result.pay_channel == 12) {
                         // This channel is not opened here; its url is posted as an AliPayEvent on
                         // RxBus for a subscriber to handle.
-                        RxBus.d().a(AliPayEvent(result.url!!))
+                        RxBus.getDefault().post(AliPayEvent(result.url!!))
                     } else {
                         if (result.method == "POST") {
                             // The POST runs on the io scheduler and the result comes back on the

@@ -70,26 +70,26 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
 
     override fun initViewObservable() {
         super.initViewObservable()
-        c.resetInputEvent.observeForever { clearInput() }
+        viewModel.registerSuccessEvent.observeForever { clearInput() }
     }
 
     override fun onClick(view: View?) {
         if (view == mLoginBtn) {
-            with(c) {
+            with(viewModel) {
                 if (checkInput(mTelEt, mCodeEt)) {
                     val params = hashMapOf(Pair("account", mTelEt.text.toString()), Pair("password", mCodeEt.text.toString()))
                     // The mode is read from the button's text, not from isLoginStatus. The
                     // tvRegister branch keeps the two in step, so any change to the "登录"/"注册"
                     // labels must match here.
                     if (mLoginBtn.text.toString() == "登录") {
-                        c.login(params)
+                        viewModel.login(params)
                     } else {
                         // Only registration asks for the password twice. A mismatch stops here
                         // with a toast and sends no request.
                         if (mCodeEt.text.toString() != etSurePsd.text.toString()) {
                             ToastUtils.b("两次输入的密码不一致")
                         } else {
-                            c.register(params)
+                            viewModel.register(params)
                         }
                     }
                 }
@@ -145,8 +145,8 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
 
 
         val ssb = SpannableString(result)
-        val span = MyClickableSpan(AppUrls.Companion.userAgreementUrl, "用户协议")
-        val span2 = MyClickableSpan(AppUrls.Companion.privacyUrl, "隐私权协议")
+        val span = MyClickableSpan(AppUrls.userAgreementUrl(), "用户协议")
+        val span2 = MyClickableSpan(AppUrls.privacyUrl(), "隐私权协议")
 
         val span3 = ForegroundColorSpan(a(R.color.colorPrimary))
         val span4 = ForegroundColorSpan(a(R.color.colorPrimary))

@@ -78,7 +78,7 @@ class Login4At : BaseAt<Login4Binding, LoginViewModel>(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v){
             findViewById<TextView>(R.id.mLoginBtn)->{
-                if (viewModel.check(findViewById<EditText>(R.id.mTelEt),findViewById<EditText>(R.id.mCodeEt)))
+                if (viewModel.checkInput(findViewById<EditText>(R.id.mTelEt),findViewById<EditText>(R.id.mCodeEt)))
                 {
                     val map= HashMap<String,String>()
                     map["account"]=findViewById<EditText>(R.id.mTelEt).text.toString()

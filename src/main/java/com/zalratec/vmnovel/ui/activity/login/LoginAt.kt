@@ -78,7 +78,7 @@ class LoginAt : BaseAt<LoginBinding, LoginViewModel>(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             findViewById<TextView>(R.id.mLoginBtn) -> {
-                if (viewModel.check(findViewById<EditText>(R.id.mTelEt), findViewById<EditText>(R.id.mCodeEt))) {
+                if (viewModel.checkInput(findViewById<EditText>(R.id.mTelEt), findViewById<EditText>(R.id.mCodeEt))) {
                     val map = HashMap<String, String>()
                     map["account"] = findViewById<EditText>(R.id.mTelEt).text.toString()
                     map["password"] = findViewById<EditText>(R.id.mCodeEt).text.toString()

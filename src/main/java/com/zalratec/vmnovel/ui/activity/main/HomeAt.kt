@@ -191,7 +191,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 // UninitializedPropertyAccessException.
                 val fg = mineFg
                 if (fg is MineFg) {
-                    fg.viewModel.refresh()
+                    fg.viewModel.initUserInfo()
                 }
             } else {
                 binding.drawerLayout.closeDrawer(Gravity.START)

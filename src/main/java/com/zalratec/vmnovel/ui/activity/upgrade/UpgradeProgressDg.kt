@@ -3,10 +3,10 @@ package com.zalratec.vmnovel.ui.activity.upgrade
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.view.Window
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -71,8 +71,9 @@ class UpgradeProgressDg(context: Context, private val url: String, private val i
 
     private fun install(apk: File) {
         findViewById<TextView>(R.id.tv_upgrade_progress).text = "下载完成"
-        context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apk)
+        context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
         if (isForce != 1) dismiss()
     }
 }

@@ -117,11 +117,11 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                             UserManager.saveUserInfo(it)
                             mineCoin.set(it.coin.toString())
                             if (it.is_vip() == 1) {
-                                XsApp.isVip = true
+                                XsApp.isVipUser = true
                                 isVip.set(true)
                                 vipTip.set(it.vip_expire)
                             } else {
-                                XsApp.isVip = false
+                                XsApp.isVipUser = false
                                 isVip.set(false)
                             }
                         }
@@ -131,7 +131,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
     val selfView = ObservableField("view")
     private fun apiVipProduct() {
-        i()
+        showDialog()
         BookApi.getInstance().vipProduct
                 .subscribe(object : ResultSubscriber<VipAtResp>() {
                     override fun getClassType(): Class<VipAtResp> {
@@ -146,7 +146,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                             it.product?.let {
                                 for (i in 0 until it.size) {
                                     var productVM = ProductVM(this@VipVM, it[i])
-                                    productVM.a(PRODUCT)
+                                    productVM.multiItemType(PRODUCT)
                                     //第一个产品显示火标
                                     productVM.showFire.value = if (i == 0) View.VISIBLE else View.GONE
                                     // Products and coupons are added in pairs, so
@@ -167,13 +167,13 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
                             //添加空白
                             var divider = MultiItemViewModel<VipVM>(this@VipVM)
-                            divider.a(DIVIDER)
+                            divider.multiItemType(DIVIDER)
                             observableList.add(divider)
 
                             it.method?.let {
                                 it.forEach {
                                     var payWayVM = PayWayVM(this@VipVM, it)
-                                    payWayVM.a(PAY_WAY)
+                                    payWayVM.multiItemType(PAY_WAY)
                                     observablePayWayList.add(payWayVM)
                                 }
 
@@ -185,7 +185,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
                     override fun onFinish(success: Boolean, resp: VipAtResp?, e: Throwable?) {
                         super.onFinish(success, resp, e)
-                        this@VipVM.d()
+                        this@VipVM.dismissDialog()
                     }
                 })
     }
@@ -549,14 +549,14 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
     init {
         itemBinding = ItemBinding.of<MultiItemViewModel<*>>(OnItemBind { itemBinding, _, item ->
-            when (item.a()) {
+            when (item.itemType) {
                 PRODUCT -> itemBinding.set(BR.viewModel, R.layout.it_vipat_product)
                 PAY_WAY -> itemBinding.set(BR.viewModel, R.layout.it_vipat_pay_way)
                 else -> itemBinding.set(BR.viewModel, R.layout.it_divider_line5)
             }
         })
         itemProductBinding = ItemBinding.of<MultiItemViewModel<*>>(OnItemBind { itemBinding, _, item ->
-            if (item.a() == PRODUCT) {
+            if (item.itemType == PRODUCT) {
                 itemBinding.set(BR.viewModel, R.layout.it_vipat_product4)
             }
         })
@@ -606,7 +606,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                                 // AliPayEvent and handed to RxBus. A null url throws at the !!
                                 // operator.
                                 if (result.pay_channel == 12) {
-                                    RxBus.d().a(AliPayEvent(result.url!!))
+                                    RxBus.getDefault().post(AliPayEvent(result.url!!))
                                 } else {
                                     if (result.method == "POST") {
                                         // The POST branch starts the view intent from inside map,
@@ -658,6 +658,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
     }
 
     fun showAlipay(payUrl: String, act: Activity) {
+        WebsiteAt.start(act, payUrl, "支付宝支付")
 
     }
 
@@ -678,6 +679,10 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
     /**
      * Lets callers replace the displayed total without changing productId.
      */
+    fun initData(bookId: Int) {
+        this.bookId = bookId
+    }
+
     fun changePrice(price: String) {
         totalPrice.set(price)
     }

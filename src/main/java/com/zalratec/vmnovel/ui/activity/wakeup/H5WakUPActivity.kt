@@ -95,7 +95,7 @@ class H5WakUPActivity : BaseActivity() {
         startActivity(Intent(this, HomeAt::class.java))
     }
     fun goSplashAct(){
-        LaunchAt.calcConsume(this, "")
+        LaunchAt(this, "")
     }
     fun reLauchSplashAct(){
         var intent = Intent(this, LaunchAt::class.java)

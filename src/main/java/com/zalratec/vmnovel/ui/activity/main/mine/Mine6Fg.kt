@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.data.entity.RedDotFlagEvent
@@ -31,7 +31,7 @@ class Mine6Fg() : BaseFg<FgMine6Binding, MineViewModel>() {
     private fun subscribeEvent() {
         // Events come through the shared RxBus stream, so every type reaches this page and is
         // filtered below.
-        val tem = RxBus.d().c(RedDotFlagEvent::class.java)
+        val tem = RxBus.getDefault().toObservable(RedDotFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<RedDotFlagEvent> {
                     override fun accept(event: RedDotFlagEvent) {
@@ -39,12 +39,12 @@ class Mine6Fg() : BaseFg<FgMine6Binding, MineViewModel>() {
                             binding.redDotView.showRedDot(event.isShow)
                     }
                 })
-        c.b(tem)
+        viewModel.addSubscribe(tem)
     }
 
     override fun initViewObservable() {
         super.initViewObservable()
-        binding.layout.setPadding(0, d_2.c(), 0, 0)
+        binding.layout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         binding.titleView.setOnClickLeftListener {
             activity?.finish()
         }
@@ -56,7 +56,7 @@ class Mine6Fg() : BaseFg<FgMine6Binding, MineViewModel>() {
         // The stored flag for type "9" is read again on every resume, so the dot matches the saved
         // state and not just events this page has received.
         binding.redDotView.showRedDot(PrefsManager.getRedDotNotify("9"))
-        c.refreshData()
+        viewModel.initUserInfo()
     }
 
     override fun initContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): Int {

@@ -1,14 +1,7 @@
 package com.zalratec.vmnovel.ui.activity.main.mine
 
-import android.support.v4.app.Fragment
-
-/** The mine tab. */
-class MineFg : Fragment() {
-    val viewModel = this
-
-    fun refresh() {}
-}
-
-typealias Mine2Fg = MineFg
-typealias Mine3Fg = MineFg
-typealias Mine4Fg = MineFg
+// The mine tab of the other templates (tmp_mine) is the mine page of this one.
+typealias MineFg = Mine6Fg
+typealias Mine2Fg = Mine6Fg
+typealias Mine3Fg = Mine6Fg
+typealias Mine4Fg = Mine6Fg

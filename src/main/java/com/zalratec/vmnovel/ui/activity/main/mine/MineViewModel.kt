@@ -191,7 +191,7 @@ class MineViewModel(application: Application) : BaseViewModel<BaseModel>(applica
             mineCoin.set("永久VIP")
             coinVip.set(View.VISIBLE)
         } else {
-            mineCoin.set("我的书币：" + user.getCoin() ?: 0)
+            mineCoin.set("我的书币：" + (user.getCoin() ?: 0))
             coinVip.set(View.GONE)
         }
         // This is a global flag, so it is rewritten each time user info is saved and reapplied.

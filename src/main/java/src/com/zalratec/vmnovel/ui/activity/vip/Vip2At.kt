@@ -57,12 +57,12 @@ class Vip2At : BaseAt<AtVip2Binding, VipVM>() {
     private fun subscribeEvent() {
         // Events are moved to the main thread because the handler passes this activity to
         // showAlipay.
-        val subscription: Disposable = RxBus.d().c(AliPayEvent::class.java)
+        val subscription: Disposable = RxBus.getDefault().toObservable(AliPayEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<AliPayEvent> { aliPayEvent ->
                     viewModel.showAlipay(aliPayEvent.payUrl, this)
                 })
-        viewModel.addSubscription(subscription)
+        viewModel.addSubscribe(subscription)
     }
 
     override fun getPageName(): String = "vip页面"

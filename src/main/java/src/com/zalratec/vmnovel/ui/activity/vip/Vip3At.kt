@@ -56,12 +56,12 @@ class Vip3At : BaseAt<AtVip3Binding, VipVM>() {
 
     private fun subscribeEvent() {
         // Observed on the main thread since showAlipay is given this activity.
-        val subscription: Disposable = RxBus.d().c(AliPayEvent::class.java)
+        val subscription: Disposable = RxBus.getDefault().toObservable(AliPayEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<AliPayEvent> { aliPayEvent ->
                     viewModel.showAlipay(aliPayEvent.payUrl, this)
                 })
-        viewModel.addSubscription(subscription)
+        viewModel.addSubscribe(subscription)
     }
 
     override fun getPageName(): String = "vip页面"

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.BarUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.data.entity.AliPayEvent
@@ -47,7 +47,7 @@ class Vip4At : BaseAt<AtVip4Binding, VipVM>() {
         // The cast requires the title view's parent to be a LinearLayout. Under any other parent
         // it throws ClassCastException.
         binding.titleView.layoutParams.let {
-            (it as LinearLayout.LayoutParams).topMargin = d_2.c()
+            (it as LinearLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight()
         }
 
         binding.titleView.setOnClickLeftListener(object : TitleView.OnClickLeftListener {
@@ -73,12 +73,12 @@ class Vip4At : BaseAt<AtVip4Binding, VipVM>() {
 
     private fun subscribeEvent() {
         // Switched to the main thread because the handler passes this activity to showAlipay.
-        val subscription: Disposable = RxBus.d().c(AliPayEvent::class.java)
+        val subscription: Disposable = RxBus.getDefault().toObservable(AliPayEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<AliPayEvent> { aliPayEvent ->
                     viewModel.showAlipay(aliPayEvent.payUrl, this)
                 })
-        viewModel.addSubscription(subscription)
+        viewModel.addSubscribe(subscription)
     }
 
     override fun getPageName(): String = "vip页面"

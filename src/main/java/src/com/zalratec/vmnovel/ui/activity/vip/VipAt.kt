@@ -76,12 +76,12 @@ class VipAt : BaseAt<AtVipBinding, VipVM>() {
 
     private fun subscribeEvent() {
         // Observed on the main thread because the activity itself is passed to showAlipay.
-        val subscription: Disposable = RxBus.d().c(AliPayEvent::class.java)
+        val subscription: Disposable = RxBus.getDefault().toObservable(AliPayEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<AliPayEvent> { aliPayEvent ->
                     viewModel.showAlipay(aliPayEvent.payUrl, this)
                 })
-        viewModel.addSubscription(subscription)
+        viewModel.addSubscribe(subscription)
     }
 
     override fun getPageName(): String = "vip页面"
