@@ -44,7 +44,7 @@ class FullScreenVideoActivity : Activity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.layout_ad_container)
-        flAdContainer = findViewById(com.zhnovel.bqgmfxs.R.id.flAdContainer)
+        flAdContainer = findViewById(R.id.flAdContainer)
         adPosition = intent.getStringExtra("from")
         bookId = intent.getIntExtra("bookId",0)
         when(adPosition){
@@ -93,9 +93,9 @@ class FullScreenVideoActivity : Activity() {
             Statistics.FULL_VIDEO_AD_CLOSE
         )
         if(adPosition == "sign"){
-            EventBus.getDefault().c(RetroactiveEvent())
+            EventBus.getDefault().post(RetroactiveEvent())
         }else if(adPosition == "listenBook"){
-            EventBus.getDefault().c(ListenBookEvent())
+            EventBus.getDefault().post(ListenBookEvent())
         }
         super.onDestroy()
     }
