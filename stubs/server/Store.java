@@ -92,6 +92,7 @@ public class Store {
         JsonObject user = user(p);
         if (path.startsWith("pages/") || path.startsWith("pay/")) return Answer.raw("text/html; charset=utf-8", Pages.page(path, data).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         if (path.startsWith("api/audio/")) return Answer.raw("audio/wav", Audio.wav());
+        if (path.startsWith("img/")) return Answer.raw("image/png", Images.png());
         String[] parts = path.replace(".json", "").split("/");
         if (path.startsWith("api/book/chapter/") && parts.length == 6) {
             JsonObject chapter = chapter(Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));

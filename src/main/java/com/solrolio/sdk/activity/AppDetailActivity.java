@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.solrolio.sdk.MainSDK;
 import com.solrolio.sdk.SolroLioSdk;
+import com.solrolio.sdk.ad.ApkDownloader;
 import com.solrolio.sdk.ad.ApkInstaller;
 import com.solrolio.sdk.ad.AppInstallUtil;
-import com.solrolio.sdk.ad.DownloadPathUtil;
 import com.solrolio.sdk.ad.ImageLoader;
 import com.solrolio.sdk.ad.Logger;
 import com.solrolio.sdk.ad.ResourceUtils;
@@ -102,7 +102,7 @@ public class AppDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayout(this, "main_activity_app_detail"));
+        setContentView(ResourceUtils.getLayoutId(this, "main_activity_app_detail"));
         Intent intent = getIntent();
         adId = intent.getIntExtra("adID", 0);
         apkUrl = intent.getStringExtra("apkUrl");
@@ -156,7 +156,7 @@ public class AppDetailActivity extends Activity {
                     }
                 });
                 packageName = adJson.getString("package");
-                String apkPath = DownloadPathUtil.getApkPath(this, apkUrl);
+                String apkPath = ApkDownloader.getDownloadPath(this, apkUrl);
                 File file = new File(apkPath);
                 if (file.exists()) {
                     // the APK is already downloaded: go straight to installation
@@ -185,7 +185,7 @@ public class AppDetailActivity extends Activity {
                 appInfo = new AdInfo(adJson);
                 StatsReporter.reportEvent(appInfo.detailShowTrack);
             } catch (Exception e) {
-                Logger.log(e);
+                Logger.logException(e);
             }
 
             progressReceiver = new AppReceiver(messageHandler);
@@ -203,8 +203,8 @@ public class AppDetailActivity extends Activity {
                     Uri uri = intent.getData();
                     if (uri != null) {
                         String packageStr = uri.getSchemeSpecificPart();
-                        Logger.log("zhazha", "刚安装的APP包名：" + packageStr);
-                        Logger.log("zhazha", "现在的包名：" + packageName);
+                        Logger.logDebug("zhazha", "刚安装的APP包名：" + packageStr);
+                        Logger.logDebug("zhazha", "现在的包名：" + packageName);
                         if (packageName.equals(packageStr)) {
                             StatsReporter.reportEvent(appInfo.installedTrack);
                         }
@@ -229,7 +229,7 @@ public class AppDetailActivity extends Activity {
                         AppInstallUtil.openApp(AppDetailActivity.this, packageName);
                         StatsReporter.reportEvent(appInfo.openTrack);
                     } else {
-                        String apkPath = DownloadPathUtil.getApkPath(AppDetailActivity.this, apkUrl);
+                        String apkPath = ApkDownloader.getDownloadPath(AppDetailActivity.this, apkUrl);
                         File file = new File(apkPath);
                         if (file.exists()) {
                             ApkInstaller.install(AppDetailActivity.this, apkPath);
@@ -278,7 +278,7 @@ public class AppDetailActivity extends Activity {
         if (comingType == 1) {
             return;
         }
-        MainSDK.getInstance().showAd(adKey, adType, adId, 5);
+        MainSDK.getInstance().reportAdStat(adKey, adType, adId, 5);
     }
 
     // the back key is swallowed; the page can only be left through the close button

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.solrolio.sdk.ad.ImageLoader;
 import com.solrolio.sdk.ad.Logger;
 import com.solrolio.sdk.ad.ResourceUtils;
-import com.solrolio.sdk.bean.AdParams;
+import com.solrolio.sdk.model.AdParams;
 import com.solrolio.sdk.callBack.DrawNativeCallBack;
 import com.solrolio.sdk.view.DrawNativeView;
 

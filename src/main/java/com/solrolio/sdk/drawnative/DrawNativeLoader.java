@@ -2,7 +2,7 @@ package com.solrolio.sdk.drawnative;
 
 import android.app.Activity;
 
-import com.solrolio.sdk.bean.AdParams;
+import com.solrolio.sdk.model.AdParams;
 import com.solrolio.sdk.callBack.DrawNativeCallBack;
 
 /**

@@ -2,7 +2,7 @@ package com.solrolio.sdk.fullvideo;
 
 import android.app.Activity;
 
-import com.solrolio.sdk.bean.AdParams;
+import com.solrolio.sdk.model.AdParams;
 import com.solrolio.sdk.callBack.FullVideoAdCallBack;
 
 /**

@@ -36,16 +36,16 @@ public final class DrawNativeView$2 implements View.OnClickListener {
                     } else {
                         Intent a = new Intent(this.this$0.activity, AppDetailActivity.class);
                         AdRecord ad2 = new AdRecord(this.this$0.adData, this.this$0.posId, 4, 1);
-                        SolroLioSdk.adTasksA.put(this.this$0.adId, ad2);
+                        SolroLioSdk.detailAdRecords.put(this.this$0.adId, ad2);
                         a.putExtra("adID", this.this$0.adId);
-                        a.putExtra("url", this.this$0.apkUrl);
+                        a.putExtra("apkUrl", this.this$0.apkUrl);
                         a.putExtra("comingType", 2);
                         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.this$0.activity.startActivity(a);
                         break;
                     }
                 } else {
-                    AppInstallUtil.launchApp(this.this$0.activity, this.this$0.packageName);
+                    AppInstallUtil.openApp(this.this$0.activity, this.this$0.packageName);
                     break;
                 }
             case 2:
@@ -53,7 +53,7 @@ public final class DrawNativeView$2 implements View.OnClickListener {
                     this.this$0.openWebPage(this.this$0.landingUrl);
                     break;
                 } else {
-                    AppInstallUtil.installApk(this.this$0.activity, this.this$0.apkUrl);
+                    AppInstallUtil.openApp(this.this$0.activity, this.this$0.packageName);
                     MainSDK.getInstance().reportAdStat(this.this$0.posId, 4, this.this$0.adId, 7);
                     break;
                 }

@@ -2,11 +2,13 @@ package com.solrolio.sdk.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.TextureView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.solrolio.sdk.ad.ResourceUtils;
 import com.solrolio.sdk.ad.VideoPlayer;
 import com.solrolio.sdk.callBack.DrawNativeCallBack;
 import com.solrolio.sdk.model.AdRecord;
+import com.solrolio.sdk.model.LifecycleListener;
 
 import org.json.JSONObject;
 
@@ -80,10 +83,47 @@ public class DrawNativeView extends LinearLayout {
         detailSummary = findViewByName("main_txt_summary");
     }
 
+    /**
+     * Shows the ad: its cover, name and summary, the click actions ($2), the play toggle ($3), the
+     * video loop ($5) that pauses and resumes with the activity ($8), and the slide of the click bar
+     * and the detail card ($6, $7). JSON keys: adID, type (the click action), clickUrl, webUrl,
+     * package, videoUrl, name, summary.
+     */
+    public final void bind(String codeId, JSONObject json, DrawNativeCallBack drawNativeCallBack, Bitmap bitmap) {
+        posId = codeId;
+        adData = json;
+        callBack = drawNativeCallBack;
+        adId = json.optInt("adID");
+        clickAction = json.optInt("type");
+        apkUrl = json.optString("clickUrl");
+        landingUrl = json.optString("webUrl");
+        packageName = json.optString("package");
+        mediaUrl = json.optString("videoUrl");
+        coverImage.setImageBitmap(bitmap);
+        nameText.setText(json.optString("name"));
+        summaryText.setText(json.optString("summary"));
+        detailTitle.setText(json.optString("name"));
+        detailSummary.setText(json.optString("summary"));
+        downloadButton.setText(ResourceUtils.getString(activity, clickAction == 1 ? "main_downLoad_now" : "main_open_now"));
+        DrawNativeView$2 clickHandler = new DrawNativeView$2(this);
+        clickLayout.setOnClickListener(clickHandler);
+        downloadButton.setOnClickListener(clickHandler);
+        detailLayout.setOnClickListener(clickHandler);
+        videoView.setOnClickListener(new DrawNativeView$3(this));
+        videoPlayer = new VideoPlayer(activity);
+        LifecycleListener.watch(activity, new DrawNativeView$8(this));
+        handler.postDelayed(new DrawNativeView$6(this), 3000);
+        if (!TextUtils.isEmpty(mediaUrl)) {
+            apkDownloader = SolroLioSdk.getOrCreateRecord(mediaUrl);
+            apkDownloader.setCallback(new DrawNativeView$5(this));
+            playVideo();
+        }
+    }
+
     final void openWebPage(String url) {
         Intent nintent = new Intent(activity, WebActivity.class);
         AdRecord adRecord = new AdRecord(adData, posId, 4, 1);
-        SolroLioSdk.adTasksA.put(adId, adRecord);
+        SolroLioSdk.detailAdRecords.put(adId, adRecord);
         nintent.putExtra("adID", adId);
         nintent.putExtra("url", url);
         nintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -113,7 +113,7 @@ public class SplashAdHandler implements AdController {
     }
 
     private void onAdClicked() {
-        Logger.d("ApiSplashHandler_dsp", "onAdClick = " + clickTracker.getClickData());
+        Logger.debug("ApiSplashHandler_dsp", "onAdClick = " + clickTracker.getClickData());
         TrackReporter.report("onAdClick", adData.clickTrackers, clickTracker.getClickData());
         listener.onAdClicked();
     }
@@ -135,7 +135,7 @@ public class SplashAdHandler implements AdController {
             return;
         }
         if (imageView.getVisibility() == View.VISIBLE) {
-            Logger.d("ApiSplashHandler_dsp", "isDownload = " + adData.isDownload() + " , interaction_type = " + adData.interactionType + " , downloadUrl = " + adData.getDownloadUrl());
+            Logger.debug("ApiSplashHandler_dsp", "isDownload = " + adData.isDownload() + " , interaction_type = " + adData.interactionType + " , downloadUrl = " + adData.getDownloadUrl());
             clickTracker = ClickTracker.attach(imageView, new ClickTracker.Callback() {
                 @Override
                 public void onClick(View view, ClickInfo clickInfo) {
@@ -175,10 +175,10 @@ public class SplashAdHandler implements AdController {
                             // nothing and falls through.
                             if (e instanceof ActivityNotFoundException) {
                                 TrackReporter.report("onAppNotExist", adData.getDeeplinkTrackers(0), clickTracker.getClickData());
-                                Logger.d("ApiSplashHandler_dsp", "onAppNotExist");
+                                Logger.debug("ApiSplashHandler_dsp", "onAppNotExist");
                             } else {
                                 TrackReporter.report("onStartAppFailed", adData.getDeeplinkTrackers(2), clickTracker.getClickData());
-                                Logger.d("ApiSplashHandler_dsp", "onStartAppFailed");
+                                Logger.debug("ApiSplashHandler_dsp", "onStartAppFailed");
                             }
                         }
                     }
@@ -192,7 +192,7 @@ public class SplashAdHandler implements AdController {
                         if (appInstalled) {
                             final Intent intent = PackageUtils.getLaunchIntent(context, packageName);
                             if (intent != null) {
-                                Logger.d("ApiSplashHandler_dsp", "intent = " + intent);
+                                Logger.debug("ApiSplashHandler_dsp", "intent = " + intent);
                                 // NEW_TASK is needed because this starts from the application
                                 // context rather than an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -253,7 +253,7 @@ public class SplashAdHandler implements AdController {
             if (parent != null) {
                 parent.removeView(container);
             }
-            Logger.d("ApiSplashHandler_dsp", "show add adContainer");
+            Logger.debug("ApiSplashHandler_dsp", "show add adContainer");
             adContainer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Context context = adContainer.getContext();
             // The activity is switched to the one hosting the new container, so the availability
@@ -266,7 +266,7 @@ public class SplashAdHandler implements AdController {
     }
 
     public void handle(final DspAdContext request, final ApiAdListener listener) throws JuHeApiActivityNullExc {
-        Logger.d("ApiSplashHandler_dsp", "handle   enter");
+        Logger.debug("ApiSplashHandler_dsp", "handle   enter");
         this.request = request;
         this.listener = listener;
         activity = request.getDspRequest().getActivity();
@@ -275,7 +275,7 @@ public class SplashAdHandler implements AdController {
         if (adData != null) {
             this.adData = adData;
             String url = adData.getImageUrl();
-            Logger.d("ApiSplashHandler_dsp", "imageUrl = " + url);
+            Logger.debug("ApiSplashHandler_dsp", "imageUrl = " + url);
 
             // The material id is derived before the URL is checked, so getAdExtras can carry it
             // even when no image request is made.
@@ -289,13 +289,13 @@ public class SplashAdHandler implements AdController {
                 adImageView = (ImageView) adView.findViewById(R.id.dsp_ad_img);
                 logoView = adView.findViewById(R.id.dsp_ad_logo);
                 logoView.setVisibility(View.GONE);
-                Logger.d("ApiSplashHandler_dsp",
+                Logger.debug("ApiSplashHandler_dsp",
                         "imageView = " + adImageView + " ,w = " + container.getWidth() + " , h = " + container.getHeight());
 
                 Response.SuccessListener<Bitmap> successListener = new Response.SuccessListener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        Logger.d("ApiSplashHandler_dsp", "response = " + response);
+                        Logger.debug("ApiSplashHandler_dsp", "response = " + response);
                         // Load-only mode just keeps the bitmap and waits for show(). Otherwise the
                         // ad is bound as soon as the image arrives.
                         if(request.getDspRequest().isOnlyLoadAdData()){
@@ -321,7 +321,7 @@ public class SplashAdHandler implements AdController {
                         container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Logger.d("ApiSplashHandler_dsp", "VolleyError = " + error.getMessage());
+                        Logger.debug("ApiSplashHandler_dsp", "VolleyError = " + error.getMessage());
                         ErrorNotifier.notifyError(listener, AdError.IMAGE_LOAD_FAILED);
                     }
                 });
@@ -340,11 +340,11 @@ public class SplashAdHandler implements AdController {
             ErrorNotifier.notifyError(listener, AdError.LANDING_URL_EMPTY);
             return;
         }
-        Logger.d("ApiSplashHandler_dsp", "startWebActivity = " + url);
+        Logger.debug("ApiSplashHandler_dsp", "startWebActivity = " + url);
         // Macros in the landing URL are filled from the click data, so this needs clickTracker set
         // by bindAdView.
         url = TrackReporter.replaceMacros(url, clickTracker.getClickData());
-        Logger.d("ApiSplashHandler_dsp", "startWebActivity final = " + url);
+        Logger.debug("ApiSplashHandler_dsp", "startWebActivity final = " + url);
         WebViewActivityJuHeApi.start(activity, adData.title, url, new WebViewActivityJuHeApi.Callback() {
             @Override
             public void onFinish() {
@@ -356,7 +356,7 @@ public class SplashAdHandler implements AdController {
     }
 
     final void postShowAd(final Bitmap bitmap, final ImageView imageView, final View container) {
-        Logger.d("ApiSplashHandler_dsp", "showAD enter");
+        Logger.debug("ApiSplashHandler_dsp", "showAD enter");
         // Posted to the main handler because the image callback may run off the UI thread, and
         // bindAdView touches views.
         TaskExecutor.getMainHandler().post(new Runnable() {
@@ -388,7 +388,7 @@ public class SplashAdHandler implements AdController {
                 @Override
                 public void onDownloadStart() {
                     super.onDownloadStart();
-                    Logger.d("ApiSplashHandler_dsp", "onStartDownload  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onStartDownload  ");
                     // Download start, install start, installed and completed each report their own
                     // trackers. Failures are only logged.
                     TrackReporter.report("onStartDownload", adData.downloadStartTrackers, clickTracker.getClickData());
@@ -397,40 +397,40 @@ public class SplashAdHandler implements AdController {
                 @Override
                 public void onDownloading() {
                     super.onDownloading();
-                    Logger.d("ApiSplashHandler_dsp", "apkIsDownLoading  ");
+                    Logger.debug("ApiSplashHandler_dsp", "apkIsDownLoading  ");
                 }
 
                 @Override
                 public void onInstallStart(long downloadId) {
                     super.onInstallStart(downloadId);
-                    Logger.d("ApiSplashHandler_dsp", "onStartApkInstaller  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onStartApkInstaller  ");
                     TrackReporter.report("onStartApkInstaller", adData.installStartTrackers, clickTracker.getClickData());
                 }
 
                 @Override
                 public void onInstalled(long downloadId) {
                     super.onInstalled(downloadId);
-                    Logger.d("ApiSplashHandler_dsp", "onApkInstalled  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onApkInstalled  ");
                     TrackReporter.report("onApkInstalled", adData.installedTrackers, clickTracker.getClickData());
                 }
 
                 @Override
                 public void onDownloadSuccess(long downloadId) {
                     super.onDownloadSuccess(downloadId);
-                    Logger.d("ApiSplashHandler_dsp", "onDownloadSuccess  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onDownloadSuccess  ");
                     TrackReporter.report("onDownloadCompleted", adData.downloadCompletedTrackers, clickTracker.getClickData());
                 }
 
                 @Override
                 public void onInstallError(long downloadId, int code, String error) {
                     super.onInstallError(downloadId, code, error);
-                    Logger.d("ApiSplashHandler_dsp", "onApkInstalledError  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onApkInstalledError  ");
                 }
 
                 @Override
                 public void onDownloadFail(long downloadId, int code, String error) {
                     super.onDownloadFail(downloadId, code, error);
-                    Logger.d("ApiSplashHandler_dsp", "onDownloadFail  ");
+                    Logger.debug("ApiSplashHandler_dsp", "onDownloadFail  ");
                 }
             });
             apkDownloadHelper.startDownload(downloadUrl, appPackage, name);

@@ -290,7 +290,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
         if (dayActionMaxValue > 0) {//配置了天最大值
             // The spam store is one file shared across days, so day keys embed the day and hour
             // keys embed day and hour.
-            String dayActionKeyFinal = dayActionKey + "_" + DateUtil.getDay();
+            String dayActionKeyFinal = dayActionKey + "_" + DateUtil.getToday();
             String dayCacheKey = CacheKeyUtil.buildKey(dayActionKeyFinal, request2);
             // Click counts are keyed per code with buildCodeKey, while other actions use buildKey.
             // increaseCount uses the same choice, so the check and the increment read the same
@@ -349,7 +349,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
         Logger.debug("ISMSVEIML", "increateCount enter , dayActionMaxValue = " + dayActionMaxValue + " , hourActionMaxValue = " + hourActionMaxValue + " , dayActionKey= " + dayActionKey + " , hourActionKey = " + hourActionKey + " , action = " + action);
 
         if (dayActionMaxValue > 0) {
-            String dayActionKeyFinal = dayActionKey + "_" + DateUtil.getDay();
+            String dayActionKeyFinal = dayActionKey + "_" + DateUtil.getToday();
 
             String dayCacheKey = CacheKeyUtil.buildKey(dayActionKeyFinal, request2);
             if ("click".equals(action)) {
