@@ -1,12 +1,16 @@
 // Shared by the ad-SDK stand-ins (com.solrolio.sdk, com.obvadex.zkad, com.zalratec.s): the plain
 // HTTP work their own network layers do — images, files, trackers — on a background thread, with
-// results handed to the main thread as the SDKs deliver them.
+// results handed to the main thread as the SDKs deliver them; and the APK install they end with.
 package adstub;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -107,6 +111,13 @@ public final class Net {
             final String text = body;
             if (answer != null) MAIN.post(() -> answer.on(text));
         });
+    }
+
+    /** Hands an APK to the system installer through the file provider of the authority. */
+    public static void install(Context context, File apk, String authority) {
+        Uri uri = FileProvider.getUriForFile(context, authority, apk);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     public static String md5(String text) {

@@ -2,9 +2,6 @@
 package com.obvadex.zkad.service;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.obvadex.download.DownloadTask;
 import com.obvadex.log.LogUtil;
@@ -12,6 +9,8 @@ import com.obvadex.zkad.bean.FileBean;
 import com.obvadex.zkad.global.ZkGlobal;
 
 import java.io.File;
+
+import adstub.Net;
 
 /** Downloads an ad's APK with DownloadTask and hands it to the installer through ZkFileProvider. */
 public class ZkDDServiceHelper {
@@ -23,9 +22,7 @@ public class ZkDDServiceHelper {
         new DownloadTask(fileBean.url, fileBean.fileName, new DownloadTask.DownloadListener2() {
             @Override
             public void onSuccess(String path) {
-                Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".zkfileprovider", new File(path));
-                Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
-                app.startActivity(install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                Net.install(app, new File(path), app.getPackageName() + ".zkfileprovider");
             }
 
             @Override

@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -38,9 +36,7 @@ public class ApiDownloadHelper {
                 listener.onDownloadSuccess(id);
                 watchInstall(id, packageName);
                 try {
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
-                    Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
-                    context.startActivity(install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                    Net.install(context, apk, context.getPackageName() + ".fileprovider");
                     listener.onInstallStart(id);
                 } catch (RuntimeException e) {
                     listener.onInstallError(id, 2, e.toString());

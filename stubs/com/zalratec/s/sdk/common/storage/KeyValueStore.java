@@ -34,7 +34,8 @@ public class KeyValueStore {
     /** Reads the file ahead, so that its first use does not wait on the disk. */
     public static void preload(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            while (in.read(new byte[8192]) > 0) ;
+            byte[] chunk = new byte[8192];
+            while (in.read(chunk) > 0) ;
         } catch (IOException ignored) {
         }
     }
