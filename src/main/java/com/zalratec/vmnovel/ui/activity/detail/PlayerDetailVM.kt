@@ -57,6 +57,7 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
 
     inner class ChapterVM(index: Int, catalog: BookCatalogs.BookCatalog) : ItemViewModel<PlayerDetailVM>(this@PlayerDetailVM) {
         val name = ObservableField(catalog.chapter_name)
+        val id = catalog._id
         val playing = ObservableBoolean(false)
         val itemClick = BindingCommand<Any>(BindingAction { play(index) })
     }
@@ -105,7 +106,7 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
         chapter.playing.set(true)
         chapterName.set(chapter.name.get())
         playText.set("暂停")
-        PlayerManager.getInstance().play("${BookApi.BASE_URL_STATIC}/api/audio/$bookId/${index + 1}.wav") { play(current + 1) }
+        PlayerManager.getInstance().play("${BookApi.BASE_URL_STATIC}/api/audio/$bookId/${chapter.id}.wav") { play(current + 1) }
     }
 
     val playCommand = BindingCommand<Any>(BindingAction {

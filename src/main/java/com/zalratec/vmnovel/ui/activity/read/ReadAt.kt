@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
@@ -15,6 +17,7 @@ import com.zalratec.vmnovel.data.entity.BookCatalogs
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.CacheEvent
 import com.zalratec.vmnovel.data.entity.ChapterWrapper
+import com.zalratec.vmnovel.data.entity.ExitRecommendEvent
 import com.zalratec.vmnovel.data.entity.HomeTabEvent
 import com.zalratec.vmnovel.data.entity.MultiBooksResp
 import com.zalratec.vmnovel.data.entity.ReLoadChapterEvent
@@ -28,6 +31,7 @@ import com.zalratec.vmnovel.ui.activity.read.listen.ListenBookAt
 import com.zalratec.vmnovel.ui.activity.read.listen.SpeakEngine
 import com.zalratec.vmnovel.ui.activity.read.moremenu.MoreMenuWindow
 import com.zalratec.vmnovel.ui.activity.read.readmore.ReadMoreAdapter
+import com.zalratec.vmnovel.ui.activity.readflipmodeselect.FlipModeActivity
 import com.zalratec.vmnovel.utils.DialogUtils
 import com.zalratec.vmnovel.utils.StringUtils
 import com.zalratec.vmnovel.utils.ToastUtils
@@ -46,7 +50,8 @@ import rx.Subscriber
 /**
  * The reader: a chapter's text, from the chapter file kept on the device or else the server; the
  * previous and next chapter, and after the last one what else to read. It keeps the progress, the
- * history and the last book, and hosts the more menu, chapter caching and listening.
+ * history and the last book, and hosts the more menu, chapter caching, listening, bookmarks and the
+ * page-flip mode.
  */
 class ReadAt : BaseActivity() {
     lateinit var book: Books.Book
@@ -54,6 +59,7 @@ class ReadAt : BaseActivity() {
     private var chapter = 1
     private val tvContent by lazy { findViewById<TextView>(R.id.tvContent) }
     private val tvTitle by lazy { findViewById<TextView>(R.id.tvChapterTitle) }
+    private val svContent by lazy { findViewById<ScrollView>(R.id.svContent) }
 
     override fun getLayoutId() = R.layout.at_read
 
@@ -65,6 +71,8 @@ class ReadAt : BaseActivity() {
         findViewById<View>(R.id.tvPrev).setOnClickListener { if (chapter > 1) showChapter(chapter - 1) }
         findViewById<View>(R.id.tvNext).setOnClickListener { showChapter(chapter + 1) }
         findViewById<View>(R.id.tvMark).setOnClickListener { mark() }
+        findViewById<View>(R.id.tvMarks).setOnClickListener { showBookMarks() }
+        findViewById<View>(R.id.tvFlip).setOnClickListener { FlipModeActivity.invoke(this) }
         findViewById<View>(R.id.tvCache).setOnClickListener { CacheChaptersDg(this, book, catalogs, chapter - 1).show() }
         findViewById<View>(R.id.tvListen).setOnClickListener {
             SpeakEngine.start(this, book)
@@ -113,13 +121,14 @@ class ReadAt : BaseActivity() {
         SettingManager.getInstance().saveReadProgress(book.book_id, n, 0, 0)
         BookReadScheduleManager.saveReadProgress(BookReadScheduleBean(book.book_id, n, catalogs.size))
         HistoryManager.add(book, name)
-        val text = CacheManager.getInstance().getChapterFile(book.book_id, n)
+        val id = catalogs[n - 1]._id
+        val text = CacheManager.getInstance().getChapterFile(book.book_id, id)
         if (text != null) return showText(text)
-        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to n, "is_free" to catalogs[n - 1].is_free))
+        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to id, "is_free" to catalogs[n - 1].is_free))
             .subscribe(object : Subscriber<ChapterWrapper>() {
                 override fun onNext(t: ChapterWrapper) {
-                    val content = t.rows?.content ?: return
-                    CacheManager.getInstance().saveChapterFile(book.book_id, n, content)
+                    val content = t.rows?.content ?: return onError(IllegalStateException("no content"))
+                    CacheManager.getInstance().saveChapterFile(book.book_id, id, content)
                     if (chapter == n) showText(content)
                 }
 
@@ -131,7 +140,28 @@ class ReadAt : BaseActivity() {
 
     private fun showText(text: String) {
         tvContent.text = StringUtils.formatContent(text)
-        findViewById<ScrollView>(R.id.svContent).scrollTo(0, 0)
+        svContent.scrollTo(0, 0)
+    }
+
+    /** Mode 3 scrolls the chapter; the others turn it a screenful at a time: a tap on the right forward, on the left back. */
+    private fun applyFlipMode() = svContent.setOnTouchListener(if (SettingManager.getInstance().flipMode == 3) null else View.OnTouchListener { v, e ->
+        if (e.action == MotionEvent.ACTION_UP) turnPage(e.x > v.width / 2)
+        true
+    })
+
+    private fun turnPage(forward: Boolean) = when {
+        forward && svContent.scrollY >= tvContent.height - svContent.height -> showChapter(chapter + 1)
+        forward -> svContent.scrollTo(0, svContent.scrollY + svContent.height)
+        else -> svContent.scrollTo(0, svContent.scrollY - svContent.height)
+    }
+
+    /** The book's bookmarks; a tap opens the chapter. */
+    private fun showBookMarks() {
+        val marks = BookMarkManager.getBookMarks(book.book_id)
+        val builder = AlertDialog.Builder(this).setTitle("书签")
+        if (marks.isEmpty()) builder.setMessage("暂无书签")
+        else builder.setItems(marks.map { it.desc }.toTypedArray()) { _, i -> showChapter(marks[i].chapter) }
+        builder.show()
     }
 
     private fun mark() {
@@ -192,10 +222,12 @@ class ReadAt : BaseActivity() {
         if (!::book.isInitialized) return
         SPUtils.getInstance().put("lastAct", "ReadAt")
         PrefsManager.setCacheLastBook(book)
+        applyFlipMode()
     }
 
     override fun finish() {
         SPUtils.getInstance().put("lastAct", "")
+        if (::book.isInitialized) RxBus.getDefault().post(ExitRecommendEvent(book.book_id))
         super.finish()
     }
 

@@ -3,8 +3,12 @@ package com.zalratec.vmnovel.ui.activity.read
 import android.content.Intent
 import android.speech.tts.TextToSpeech
 import android.support.v7.app.AlertDialog
+import android.arch.lifecycle.ViewModelProviders
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
@@ -13,8 +17,11 @@ import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.ui.activity.bookmanage.BookManageAt
 import com.zalratec.vmnovel.ui.activity.history.HistoryAt
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
+import com.zalratec.vmnovel.ui.activity.main.HomeVM
+import com.zalratec.vmnovel.ui.activity.readflipmodeselect.FlipModeActivity
 import com.zalratec.vmnovel.ui.activity.read.listen.ListenBookAt
 import com.zalratec.vmnovel.utils.manager.CacheManager
+import com.zalratec.vmnovel.utils.manager.SettingManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -128,5 +135,87 @@ class ReadAtTest {
         assertNotNull(tts.spokenTextList.firstOrNull { it.contains("少年第一次握住了那柄旧剑") })
         listen.findViewById<View>(R.id.iv_play).performClick()
         assertTrue(tts.isStopped)
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) =
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
+
+    private fun tapRight(at: ReadAt) = at.findViewById<View>(R.id.svContent).let {
+        touch(it, MotionEvent.ACTION_DOWN, it.width - 10f, 100f)
+        touch(it, MotionEvent.ACTION_UP, it.width - 10f, 100f)
+    }
+
+    @Test
+    fun aPagedFlipModeTurnsAScreenfulPerTapAndPastTheEndTheNextChapter() {
+        val first = app.server.store.list("books")[0].asJsonObject.getAsJsonArray("chapters")[0].asJsonObject
+        first.addProperty("content", (1..200).joinToString("\n") { "少年第一次握住了那柄旧剑，第${it}行。" })
+        val reader = Robolectric.buildActivity(ReadAt::class.java, Intent(RuntimeEnvironment.getApplication(), ReadAt::class.java).putExtra("book", book)).setup()
+        val at = reader.get()
+        app.waitFor("the chapter") { text(at).isNotEmpty() }
+        at.findViewById<View>(R.id.tvFlip).performClick()
+        assertEquals(FlipModeActivity::class.java.name, shadowOf(at).nextStartedActivity.component!!.className)
+        SettingManager.getInstance().flipMode = 1
+        reader.pause().resume()
+        val sv = at.findViewById<ScrollView>(R.id.svContent)
+        tapRight(at)
+        assertEquals(sv.height, sv.scrollY)
+        val title = at.findViewById<TextView>(R.id.tvChapterTitle)
+        repeat(200) { if (title.text == "第一章 剑起") tapRight(at) }
+        app.waitFor("chapter two") { text(at).contains("他走了整整三日") }
+    }
+
+    @Test
+    fun theScrollModeScrollsOnADragAndATapTurnsNothing() {
+        app.server.store.list("books")[0].asJsonObject.getAsJsonArray("chapters")[0].asJsonObject
+            .addProperty("content", (1..200).joinToString("\n") { "第${it}行。" })
+        SettingManager.getInstance().flipMode = 3
+        val at = reader()
+        val sv = at.findViewById<ScrollView>(R.id.svContent)
+        tapRight(at)
+        assertEquals(0, sv.scrollY)
+        touch(sv, MotionEvent.ACTION_DOWN, 100f, 400f)
+        for (y in 380 downTo 100 step 20) touch(sv, MotionEvent.ACTION_MOVE, 100f, y.toFloat())
+        touch(sv, MotionEvent.ACTION_UP, 100f, 100f)
+        assertTrue(sv.scrollY > 0)
+    }
+
+    @Test
+    fun aSavedBookmarkIsListedAndOpensItsChapter() {
+        val at = reader()
+        at.findViewById<View>(R.id.tvMarks).performClick()
+        assertNotNull(app.viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "暂无书签"))
+        ShadowDialog.getLatestDialog().dismiss()
+        at.findViewById<View>(R.id.tvNext).performClick()
+        app.waitFor("chapter two") { text(at).contains("他走了整整三日") }
+        at.findViewById<View>(R.id.tvMark).performClick()
+        at.findViewById<View>(R.id.tvPrev).performClick()
+        app.waitFor("chapter one") { text(at).contains("少年第一次握住了那柄旧剑") }
+        at.findViewById<View>(R.id.tvMarks).performClick()
+        val marks = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals("第二章 出山", marks.adapter.getItem(0))
+        marks.performItemClick(null, 0, 0)
+        app.waitFor("the marked chapter") { text(at).contains("他走了整整三日") }
+    }
+
+    @Test
+    fun leavingTheReaderOffersTheExitRecommendationOnTheHomeScreen() {
+        com.zalratec.vmnovel.ui.activity.push.AppInit.init()
+        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        val home = Robolectric.buildActivity(HomeAt::class.java).setup()
+        home.pause().stop()
+        reader().finish()
+        app.waitFor("the recommendation") { ViewModelProviders.of(home.get()).get(HomeVM::class.java).getRecommendBooks().isNotEmpty() }
+        home.restart().resume()
+        app.waitFor("the recommendation dialog") { app.viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "为你推荐") != null }
+        assertEquals("星河剑主", (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.getItem(0))
+    }
+
+    @Test
+    fun chaptersAreAskedForByTheirIds() {
+        app.server.store.list("books")[0].asJsonObject.getAsJsonArray("chapters").forEachIndexed { i, c -> c.asJsonObject.addProperty("_id", 501 + i) }
+        val at = reader()
+        assertTrue(text(at).contains("少年第一次握住了那柄旧剑"))
+        at.findViewById<View>(R.id.tvNext).performClick()
+        app.waitFor("chapter 502") { text(at).contains("他走了整整三日") }
     }
 }

@@ -105,7 +105,7 @@ class AdsTest {
         app.waitFor("the API ad") { ad.visibility == android.view.View.VISIBLE }
         ad.performClick()
         app.waitFor("the click report") {
-            app.server.store.list("ad_reports").any { it.asJsonObject.get("type").asString == "1" && it.asJsonObject.get("merchant").asString == "6" }
+            synchronized(app.server.store) { app.server.store.list("ad_reports").any { it.asJsonObject.get("type").asString == "1" && it.asJsonObject.get("merchant").asString == "6" } }
         }
     }
 }

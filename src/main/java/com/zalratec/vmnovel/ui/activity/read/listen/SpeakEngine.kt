@@ -70,13 +70,14 @@ object SpeakEngine : TextToSpeech.OnInitListener {
     private fun speakChapter(book: Books.Book, chapter: Int) {
         this.chapter = chapter
         EventBus.getDefault().post(ReadEvent(1, chapter))
-        val text = CacheManager.getInstance().getChapterFile(book.book_id, chapter)
+        val id = CacheManager.getInstance().getCatalogs(book.book_id).getOrNull(chapter - 1)?._id ?: return pause()
+        val text = CacheManager.getInstance().getChapterFile(book.book_id, id)
         if (text != null) return speakText(text)
-        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to chapter, "is_free" to 1))
+        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to id, "is_free" to 1))
             .subscribe(object : Subscriber<ChapterWrapper>() {
                 override fun onNext(t: ChapterWrapper) {
-                    val content = t.rows?.content ?: return
-                    CacheManager.getInstance().saveChapterFile(book.book_id, chapter, content)
+                    val content = t.rows?.content ?: return pause()
+                    CacheManager.getInstance().saveChapterFile(book.book_id, id, content)
                     speakText(content)
                 }
 
