@@ -20,6 +20,7 @@ import com.zalratec.vmnovel.Constants
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.Statistics
 import com.zalratec.vmnovel.XsApp
+import com.zalratec.vmnovel.data.entity.AdPostion
 import com.zalratec.vmnovel.data.entity.CSJFeedEvent
 import com.zalratec.vmnovel.data.entity.ExitRecommendEvent
 import com.zalratec.vmnovel.data.entity.FindBookEvent
@@ -62,6 +63,7 @@ import com.zalratec.vmnovel.ui.service.InitializeService
 import com.zalratec.vmnovel.utils.DialogUtils
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.MLog
+import com.zalratec.vmnovel.utils.manager.AdManager
 import com.zalratec.vmnovel.utils.manager.AdManagerCSJ
 import com.zalratec.vmnovel.utils.manager.AdManagerGDT
 import com.zalratec.vmnovel.utils.manager.AdManagerTD
@@ -288,6 +290,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
     override fun initData() {
         super.initData()
         subscribeEvent()
+        AdManager.showBanner(findViewById(R.id.flHomeBanner), AdPostion.SJ_BANNER)
         // InitializeService is started only when XsApp reports isInit.
         if (XsApp.getInstance().isInit) {
             InitializeService.start(this)

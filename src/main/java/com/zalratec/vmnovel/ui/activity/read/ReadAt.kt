@@ -8,11 +8,13 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalratec.vmnovel.BaseActivity
 import com.zalratec.vmnovel.R
+import com.zalratec.vmnovel.data.entity.AdPostion
 import com.zalratec.vmnovel.data.entity.BookCatalogs
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.CacheEvent
@@ -35,6 +37,7 @@ import com.zalratec.vmnovel.ui.activity.readflipmodeselect.FlipModeActivity
 import com.zalratec.vmnovel.utils.DialogUtils
 import com.zalratec.vmnovel.utils.StringUtils
 import com.zalratec.vmnovel.utils.ToastUtils
+import com.zalratec.vmnovel.utils.manager.AdManager
 import com.zalratec.vmnovel.utils.manager.BookMarkManager
 import com.zalratec.vmnovel.utils.manager.BookReadScheduleManager
 import com.zalratec.vmnovel.utils.manager.CacheManager
@@ -51,7 +54,7 @@ import rx.Subscriber
  * The reader: a chapter's text, from the chapter file kept on the device or else the server; the
  * previous and next chapter, and after the last one what else to read. It keeps the progress, the
  * history and the last book, and hosts the more menu, chapter caching, listening, bookmarks and the
- * page-flip mode.
+ * page-flip mode. The chapter-middle and chapter-end feed ads sit in the text, the banner below it.
  */
 class ReadAt : BaseActivity() {
     lateinit var book: Books.Book
@@ -89,6 +92,7 @@ class ReadAt : BaseActivity() {
             }).show()
         }
         EventBus.getDefault().register(this)
+        AdManager.showBanner(findViewById(R.id.flReadBanner), AdPostion.READ_BOTTOM_BANNER)
     }
 
     override fun initDatas() {
@@ -139,7 +143,11 @@ class ReadAt : BaseActivity() {
     }
 
     private fun showText(text: String) {
-        tvContent.text = StringUtils.formatContent(text)
+        val lines = StringUtils.formatContent(text).split("\n")
+        tvContent.text = lines.take((lines.size + 1) / 2).joinToString("\n")
+        findViewById<TextView>(R.id.tvContentRest).text = lines.drop((lines.size + 1) / 2).joinToString("\n")
+        AdManager.showFeed(findViewById<ViewGroup>(R.id.flFeedCenter), AdPostion.READ_CHAPTER_CENTER)
+        AdManager.showFeed(findViewById<ViewGroup>(R.id.flFeedEnd), AdPostion.READ_CHAPTER_END)
         svContent.scrollTo(0, 0)
     }
 
@@ -150,7 +158,7 @@ class ReadAt : BaseActivity() {
     })
 
     private fun turnPage(forward: Boolean) = when {
-        forward && svContent.scrollY >= tvContent.height - svContent.height -> showChapter(chapter + 1)
+        forward && svContent.scrollY >= svContent.getChildAt(0).height - svContent.height -> showChapter(chapter + 1)
         forward -> svContent.scrollTo(0, svContent.scrollY + svContent.height)
         else -> svContent.scrollTo(0, svContent.scrollY - svContent.height)
     }

@@ -1,16 +1,21 @@
 package com.zalratec.vmnovel.ui.activity.videoad
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.support.v7.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
 import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.AdBean
+import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.ListenBookEvent
 import com.zalratec.vmnovel.data.entity.RewardVideoEvent
 import com.zalratec.vmnovel.ui.activity.launch.LaunchAt
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
+import com.zalratec.vmnovel.ui.activity.read.ReadAt
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.manager.AdManagerGDT
 import org.greenrobot.eventbus.EventBus
@@ -106,6 +111,50 @@ class AdsTest {
         ad.performClick()
         app.waitFor("the click report") {
             synchronized(app.server.store) { app.server.store.list("ad_reports").any { it.asJsonObject.get("type").asString == "1" && it.asJsonObject.get("merchant").asString == "6" } }
+        }
+    }
+
+    /**
+     * The home screen, its shelf tab shown, after a launch that loaded the store's ad positions
+     * (home banner and reader banner at TaoDou, chapter middle and shelf row at GDT, chapter end
+     * and shelf insert at CSJ), and a reader opened after it.
+     */
+    private fun screensAfterALaunchWithAds(): Pair<HomeAt, ReadAt> {
+        app.server.store.data.add("ads", JsonParser.parseString("""[{"ad_position":"1","sdk_id":3},{"ad_position":"2","sdk_id":10},
+            {"ad_position":"4","sdk_id":10},{"ad_position":"3","sdk_id":3},{"ad_position":"12","sdk_id":3},{"ad_position":"9","sdk_id":2},{"ad_position":"15","sdk_id":2}]"""))
+        app.next(Robolectric.buildActivity(LaunchAt::class.java).setup().get(), HomeAt::class.java)
+        val home = app.next(Robolectric.buildActivity(LaunchAt::class.java).setup().get(), HomeAt::class.java)
+        home.findViewById<View>(R.id.tab2).performClick()
+        val book = Books.Book().apply { book_id = 1001 }
+        val reader = Robolectric.buildActivity(ReadAt::class.java, Intent(home, ReadAt::class.java).putExtra("book", book)).setup().get()
+        app.waitFor("the chapter") { reader.findViewById<android.widget.TextView>(R.id.tvContent).text.isNotEmpty() }
+        return home to reader
+    }
+
+    @Test
+    fun eachPositionShowsItsMerchantsAdOnItsScreen() {
+        val (home, reader) = screensAfterALaunchWithAds()
+        for ((at, id, ad) in listOf(Triple(home, R.id.flHomeBanner, "淘豆 广告"), Triple(home, R.id.rvShelf, "广点通 广告"),
+                Triple(home, R.id.flShelfInsert, "穿山甲 广告"), Triple(reader, R.id.flFeedCenter, "广点通 广告"),
+                Triple(reader, R.id.flFeedEnd, "穿山甲 广告"), Triple(reader, R.id.flReadBanner, "淘豆 广告"))) {
+            app.waitFor(ad) { app.viewWithText(at.findViewById(id), ad) != null }
+        }
+    }
+
+    @Test
+    fun aVipAndAUserWithinTheAdFreeTimeSeeNoAds() {
+        app.login()
+        app.server.store.list("users")[0].asJsonObject.addProperty("is_vip", 1)
+        val (home, vipReader) = screensAfterALaunchWithAds()
+        XsApp.isVipUser = false
+        XsApp.getInstance().freeExpire = System.currentTimeMillis() + 60_000
+        val book = Intent(home, ReadAt::class.java).putExtra("book", Books.Book().apply { book_id = 1001 })
+        val freeReader = Robolectric.buildActivity(ReadAt::class.java, book).setup().get()
+        app.run(500)
+        for (id in listOf(R.id.flHomeBanner, R.id.flShelfInsert)) assertEquals(0, home.findViewById<ViewGroup>(id).childCount)
+        assertEquals(0, home.findViewById<RecyclerView>(R.id.rvShelf).adapter!!.itemCount)
+        for (reader in listOf(vipReader, freeReader)) {
+            for (id in listOf(R.id.flFeedCenter, R.id.flFeedEnd, R.id.flReadBanner)) assertEquals(0, reader.findViewById<ViewGroup>(id).childCount)
         }
     }
 }
