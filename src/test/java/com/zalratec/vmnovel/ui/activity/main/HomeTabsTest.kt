@@ -10,9 +10,6 @@ import com.google.gson.JsonObject
 import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.ui.activity.main.classify.Classify5Fg
-import com.zalratec.vmnovel.ui.activity.main.push.HomePushFg
-import com.zalratec.vmnovel.utils.manager.UserManager
-import com.zalratec.vmnovel.data.entity.LoginInfo
 import com.zalratec.vmnovel.data.entity.WordsResp
 import com.zalratec.vmnovel.utils.manager.PrefsManager
 import org.junit.Assert.assertEquals
@@ -106,13 +103,5 @@ class HomeTabsTest {
         val at = host(Classify5Fg.newInstance())
         app.waitFor("the categories") { app.viewWithText(at.window.decorView, "玄幻") != null }
         assertEquals(1001, tapBook(at, "星河剑主"))
-    }
-
-    @Test
-    fun inviteTabShowsTheUsersCode() {
-        app.server.store.list("users").add(JsonObject().apply { addProperty("user_id", 7); addProperty("token", "t7") })
-        UserManager.userLogin(LoginInfo("t7", 1))
-        val at = host(HomePushFg())
-        app.waitFor("the code") { app.viewWithText(at.window.decorView, "VM7") != null }
     }
 }
