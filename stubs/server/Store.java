@@ -103,8 +103,11 @@ public class Store {
             return book == null ? null : Answer.raw("application/json", ChapterFiles.book(book));
         }
         switch (path) {
-            case "api/sys/init":
-                return Answer.ok(data.get("sys_init"));
+            case "api/sys/init": {
+                JsonObject init = data.getAsJsonObject("sys_init").deepCopy();
+                if (user != null) init.add("user_info", userInfo(user));
+                return Answer.ok(init);
+            }
             case "api/ad/info":
                 return Answer.ok(list("ads"));
             case "api/ad/sdk_config":
@@ -134,11 +137,23 @@ public class Store {
             }
             case "api/book/detail": {
                 JsonObject book = book(intParam(p, "book_id", 0));
-                return book == null ? Answer.fail(404, "no such book") : Answer.ok(bookInfo(book));
+                if (book == null) return Answer.fail(404, "no such book");
+                JsonObject info = bookInfo(book);
+                JsonArray chapters = new JsonArray();
+                for (JsonElement c : BookServer.array(book.get("chapters"))) {
+                    JsonObject chapter = new JsonObject();
+                    chapter.add("_id", c.getAsJsonObject().get("_id"));
+                    chapter.add("chapter_name", c.getAsJsonObject().get("chapter_name"));
+                    chapters.add(chapter);
+                }
+                info.add("chapters", chapters);
+                return Answer.ok(info);
             }
             case "api/user/video_free_time": {
                 if (user == null) return Answer.fail(3000, "not logged in");
-                long expire = System.currentTimeMillis() + 30 * 60_000L;
+                JsonObject minutes = data.getAsJsonObject("video_free_minutes");
+                JsonElement granted = minutes.has(p.get("flag")) ? minutes.get(p.get("flag")) : minutes.get("0");
+                long expire = System.currentTimeMillis() + granted.getAsLong() * 60_000L;
                 user.addProperty("free_expire", expire);
                 JsonObject result = new JsonObject();
                 result.addProperty("free_expire", expire);
@@ -194,6 +209,10 @@ public class Store {
             case "api/book/chapter": {
                 JsonObject chapter = chapter(intParam(p, "book_id", 0), intParam(p, "chapter_id", 0));
                 if (chapter == null) return Answer.fail(404, "no such chapter");
+                boolean vipChapter = chapter.has("is_free") && chapter.get("is_free").getAsInt() == 0;
+                if (vipChapter && (user == null || !user.has("is_vip") || user.get("is_vip").getAsInt() != 1)) {
+                    return Answer.fail(4003, "本章为VIP章节，开通VIP后即可阅读");
+                }
                 JsonObject rows = new JsonObject();
                 rows.add("content", chapter.get("content"));
                 JsonObject wrapper = new JsonObject();

@@ -60,6 +60,7 @@ class ReadAt : BaseActivity() {
     lateinit var book: Books.Book
     private var catalogs: List<BookCatalogs.BookCatalog> = emptyList()
     private var chapter = 1
+    private var requested = 1
     private val tvContent by lazy { findViewById<TextView>(R.id.tvContent) }
     private val tvTitle by lazy { findViewById<TextView>(R.id.tvChapterTitle) }
     private val svContent by lazy { findViewById<ScrollView>(R.id.svContent) }
@@ -117,23 +118,19 @@ class ReadAt : BaseActivity() {
         else -> index
     })
 
+    /** Shows chapter n once its text is had; a chapter that can't be had leaves the page as it was. */
     private fun showChapter(n: Int) {
         if (n > catalogs.size) return showReadMore()
-        chapter = n
-        val name = catalogs[n - 1].chapter_name
-        tvTitle.text = name
-        SettingManager.getInstance().saveReadProgress(book.book_id, n, 0, 0)
-        BookReadScheduleManager.saveReadProgress(BookReadScheduleBean(book.book_id, n, catalogs.size))
-        HistoryManager.add(book, name)
+        requested = n
         val id = catalogs[n - 1]._id
         val text = CacheManager.getInstance().getChapterFile(book.book_id, id)
-        if (text != null) return showText(text)
+        if (text != null) return showText(n, text)
         BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to id, "is_free" to catalogs[n - 1].is_free))
             .subscribe(object : Subscriber<ChapterWrapper>() {
                 override fun onNext(t: ChapterWrapper) {
-                    val content = t.rows?.content ?: return onError(IllegalStateException("no content"))
+                    val content = t.rows?.content ?: return ToastUtils.showToast(t.message ?: "章节加载失败，请检查网络")
                     CacheManager.getInstance().saveChapterFile(book.book_id, id, content)
-                    if (chapter == n) showText(content)
+                    if (requested == n) showText(n, content)
                 }
 
                 override fun onCompleted() {}
@@ -142,7 +139,13 @@ class ReadAt : BaseActivity() {
             })
     }
 
-    private fun showText(text: String) {
+    private fun showText(n: Int, text: String) {
+        chapter = n
+        val name = catalogs[n - 1].chapter_name
+        tvTitle.text = name
+        SettingManager.getInstance().saveReadProgress(book.book_id, n, 0, 0)
+        BookReadScheduleManager.saveReadProgress(BookReadScheduleBean(book.book_id, n, catalogs.size))
+        HistoryManager.add(book, name)
         val lines = StringUtils.formatContent(text).split("\n")
         tvContent.text = lines.take((lines.size + 1) / 2).joinToString("\n")
         findViewById<TextView>(R.id.tvContentRest).text = lines.drop((lines.size + 1) / 2).joinToString("\n")

@@ -54,6 +54,7 @@ class DetailAtTest {
         app.waitFor("the comments") { shown(at, "书评 · 3") }
         assertTrue(shown(at, "青衫"))
         assertEquals("连载 共3章", at.findViewById<TextView>(R.id.tvChapterInfo).text.toString())
+        assertEquals("第一章 剑起", at.findViewById<TextView>(R.id.tvChapterFirst).text.toString())
         assertTrue(shown(at, "剑意写得很好"))
         assertTrue(shown(at, "期待更新"))
         assertFalse(shown(at, "开头不错"))

@@ -38,10 +38,10 @@ class HomeTabsTest {
 
     @Test
     fun bookCityShowsTheChannelsBlocksAndOpensABook() {
-        PrefsManager.setSearchHots(WordsResp().apply { result = listOf("诡秘之主") })
+        PrefsManager.setSearchHots(WordsResp().apply { result = listOf("长夜听雪") })
         val home = home()
         assertEquals(1002, tapBook(home, "长安月下"))
-        assertEquals("大家都在搜：诡秘之主", home.findViewById<TextView>(R.id.tvSearchHot).text.toString())
+        assertEquals("大家都在搜：长夜听雪", home.findViewById<TextView>(R.id.tvSearchHot).text.toString())
     }
 
     @Test

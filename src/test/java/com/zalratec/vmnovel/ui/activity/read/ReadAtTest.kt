@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ReadAtTest {
@@ -159,8 +160,9 @@ class ReadAtTest {
         val sv = at.findViewById<ScrollView>(R.id.svContent)
         tapRight(at)
         assertEquals(sv.height, sv.scrollY)
-        val title = at.findViewById<TextView>(R.id.tvChapterTitle)
-        repeat(200) { if (title.text == "第一章 剑起") tapRight(at) }
+        while (sv.scrollY + sv.height < sv.getChildAt(0).height) tapRight(at)
+        assertEquals("第一章 剑起", at.findViewById<TextView>(R.id.tvChapterTitle).text.toString())
+        tapRight(at)
         app.waitFor("chapter two") { text(at).contains("他走了整整三日") }
     }
 
@@ -217,5 +219,19 @@ class ReadAtTest {
         assertTrue(text(at).contains("少年第一次握住了那柄旧剑"))
         at.findViewById<View>(R.id.tvNext).performClick()
         app.waitFor("chapter 502") { text(at).contains("他走了整整三日") }
+    }
+
+    @Test
+    fun aVipChapterIsRefusedToAReaderWhoIsNoVipAndReadByAVip() {
+        app.server.store.list("books")[0].asJsonObject.getAsJsonArray("chapters")[1].asJsonObject.addProperty("is_free", 0)
+        app.login()
+        val at = reader()
+        at.findViewById<View>(R.id.tvNext).performClick()
+        app.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "本章为VIP章节，开通VIP后即可阅读" }
+        assertEquals("第一章 剑起", at.findViewById<TextView>(R.id.tvChapterTitle).text.toString())
+        assertTrue(text(at).contains("少年第一次握住了那柄旧剑"))
+        app.server.store.list("users")[0].asJsonObject.addProperty("is_vip", 1)
+        at.findViewById<View>(R.id.tvNext).performClick()
+        app.waitFor("the VIP chapter") { text(at).contains("他走了整整三日") }
     }
 }

@@ -70,10 +70,11 @@ object SpeakEngine : TextToSpeech.OnInitListener {
     private fun speakChapter(book: Books.Book, chapter: Int) {
         this.chapter = chapter
         EventBus.getDefault().post(ReadEvent(1, chapter))
-        val id = CacheManager.getInstance().getCatalogs(book.book_id).getOrNull(chapter - 1)?._id ?: return pause()
+        val catalog = CacheManager.getInstance().getCatalogs(book.book_id).getOrNull(chapter - 1) ?: return pause()
+        val id = catalog._id
         val text = CacheManager.getInstance().getChapterFile(book.book_id, id)
         if (text != null) return speakText(text)
-        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to id, "is_free" to 1))
+        BookApi.getInstance().getChapterAsync(mapOf("book_id" to book.book_id, "chapter_id" to id, "is_free" to catalog.is_free))
             .subscribe(object : Subscriber<ChapterWrapper>() {
                 override fun onNext(t: ChapterWrapper) {
                     val content = t.rows?.content ?: return pause()

@@ -92,4 +92,15 @@ class MineTabTest {
         assertTrue(home.findViewById<CheckedTextView>(R.id.tvGirl).isChecked)
         app.waitFor("the girls' rank") { app.viewWithText(home.window.decorView, "凤栖梧桐") != null }
     }
+
+    @Test
+    fun aVipUserOfTheStoreSeesTheExpiry() {
+        app.login()
+        app.server.store.list("users")[0].asJsonObject.apply { addProperty("is_vip", 1); addProperty("vip_expire", "2027-06-30") }
+        AppInit.init()
+        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        val home = Robolectric.buildActivity(HomeAt::class.java).setup().get()
+        home.findViewById<View>(R.id.tab5).performClick()
+        app.waitFor("the expiry") { app.viewWithText(home.window.decorView, "2027-06-30") != null }
+    }
 }
