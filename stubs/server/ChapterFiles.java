@@ -37,15 +37,19 @@ final class ChapterFiles {
 
     /** A whole book's file: {"chapters": [{"_id", "content"}, ...]}. */
     static byte[] book(JsonObject book) {
+        JsonObject json = new JsonObject();
+        json.add("chapters", chapters(book, "_id", "content"));
+        return file(json);
+    }
+
+    /** The book's chapters with only the fields named. */
+    static JsonArray chapters(JsonObject book, String... fields) {
         JsonArray chapters = new JsonArray();
         for (JsonElement c : BookServer.array(book.get("chapters"))) {
             JsonObject chapter = new JsonObject();
-            chapter.add("_id", c.getAsJsonObject().get("_id"));
-            chapter.add("content", c.getAsJsonObject().get("content"));
+            for (String field : fields) chapter.add(field, c.getAsJsonObject().get(field));
             chapters.add(chapter);
         }
-        JsonObject json = new JsonObject();
-        json.add("chapters", chapters);
-        return file(json);
+        return chapters;
     }
 }

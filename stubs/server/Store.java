@@ -4,7 +4,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -139,14 +138,7 @@ public class Store {
                 JsonObject book = book(intParam(p, "book_id", 0));
                 if (book == null) return Answer.fail(404, "no such book");
                 JsonObject info = bookInfo(book);
-                JsonArray chapters = new JsonArray();
-                for (JsonElement c : BookServer.array(book.get("chapters"))) {
-                    JsonObject chapter = new JsonObject();
-                    chapter.add("_id", c.getAsJsonObject().get("_id"));
-                    chapter.add("chapter_name", c.getAsJsonObject().get("chapter_name"));
-                    chapters.add(chapter);
-                }
-                info.add("chapters", chapters);
+                info.add("chapters", ChapterFiles.chapters(book, "_id", "chapter_name"));
                 return Answer.ok(info);
             }
             case "api/user/video_free_time": {
@@ -411,9 +403,5 @@ public class Store {
         JsonArray part = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) part.add(all.get(i));
         return part;
-    }
-
-    static JsonPrimitive str(String value) {
-        return new JsonPrimitive(value);
     }
 }

@@ -14,9 +14,10 @@ public class SolroLioSdk {
     public static String downloadAction = "com.solrolio.sdk.DOWNLOAD";
     /** Set by the SDK's server config: 1 turns on the sensor report. */
     public static int adCount;
+    /** The last gyroscope reading (x, y, z), which the sensor report sends; SensorListener keeps it. */
     public static float density;
-    public static int screenWidth;
-    public static int screenHeight;
+    public static float screenWidth;
+    public static float screenHeight;
     public static String sdkMode = "";
     /** The sensor report's address, a setting of the SDK's config; empty sends nothing. */
     public static String sensorUrl = "";

@@ -5,13 +5,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-/** Keeps the last gyroscope reading. */
-public class SensorListener implements SensorEventListener {
-    public final float[] last = new float[3];
+import com.solrolio.sdk.SolroLioSdk;
 
+/** Keeps the last gyroscope reading where the sensor report reads it. */
+public class SensorListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
-        System.arraycopy(event.values, 0, last, 0, Math.min(3, event.values.length));
+        SolroLioSdk.density = event.values[0];
+        SolroLioSdk.screenWidth = event.values[1];
+        SolroLioSdk.screenHeight = event.values[2];
     }
 
     @Override

@@ -5,14 +5,11 @@ import com.zalratec.vmnovel.data.entity.support.BookCacheRecord
 
 /** The records of the books kept on the device, one per book. */
 object BookCacheRecordStore {
-    private val store = JsonStore("bookCacheRecords", object : TypeToken<MutableList<BookCacheRecord>>() {})
+    private val store = JsonStore("bookCacheRecords", object : TypeToken<MutableList<BookCacheRecord>>() {}, { it.bookId })
 
-    fun save(record: BookCacheRecord?) {
-        record ?: return
-        store.write(store.all().filterNot { it.bookId == record.bookId } + record)
-    }
+    fun save(record: BookCacheRecord?) = store.save(record)
 
-    fun delete(bookId: Int) = store.write(store.all().filterNot { it.bookId == bookId })
+    fun delete(bookId: Int) = store.delete(bookId)
 
     fun getAll(): MutableList<BookCacheRecord> = store.all()
 

@@ -5,14 +5,11 @@ import com.zalratec.vmnovel.data.entity.support.BookReadScheduleBean
 
 /** How far the user read each book, one record per book. */
 object BookReadScheduleStore {
-    private val store = JsonStore("bookReadSchedules", object : TypeToken<MutableList<BookReadScheduleBean>>() {})
+    private val store = JsonStore("bookReadSchedules", object : TypeToken<MutableList<BookReadScheduleBean>>() {}, { it.bookId })
 
-    fun save(bean: BookReadScheduleBean?) {
-        bean ?: return
-        store.write(store.all().filterNot { it.bookId == bean.bookId } + bean)
-    }
+    fun save(bean: BookReadScheduleBean?) = store.save(bean)
 
-    fun delete(bookId: Int) = store.write(store.all().filterNot { it.bookId == bookId })
+    fun delete(bookId: Int) = store.delete(bookId)
 
     fun getByBookId(bookId: Int?): BookReadScheduleBean? = store.all().firstOrNull { it.bookId == bookId }
 }

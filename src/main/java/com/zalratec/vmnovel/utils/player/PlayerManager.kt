@@ -17,6 +17,9 @@ class PlayerManager private constructor() {
     val isPlaying: Boolean
         get() = prepared && player?.isPlaying == true
 
+    /** Told when playAudio or pauseAudio starts (true) or stops (false) the playing. */
+    var onPlayingChanged: ((Boolean) -> Unit)? = null
+
     fun init(activity: Activity) {
         clear()
     }
@@ -37,11 +40,15 @@ class PlayerManager private constructor() {
     }
 
     fun playAudio() {
-        if (prepared) player?.start()
+        if (!prepared) return
+        player?.start()
+        onPlayingChanged?.invoke(true)
     }
 
     fun pauseAudio() {
-        if (isPlaying) player?.pause()
+        if (!isPlaying) return
+        player?.pause()
+        onPlayingChanged?.invoke(false)
     }
 
     fun setSpeed(speed: Float) {

@@ -55,6 +55,11 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
     private var speedPos = 1
     private val timer = Handler(Looper.getMainLooper())
 
+    init {
+        // Every pause and resume shows on the play control: the timer's, a call's, the control's own.
+        PlayerManager.getInstance().onPlayingChanged = { playText.set(if (it) "暂停" else "播放") }
+    }
+
     inner class ChapterVM(index: Int, catalog: BookCatalogs.BookCatalog) : ItemViewModel<PlayerDetailVM>(this@PlayerDetailVM) {
         val name = ObservableField(catalog.chapter_name)
         val id = catalog._id
@@ -112,14 +117,8 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
     val playCommand = BindingCommand<Any>(BindingAction {
         when {
             current < 0 -> play(0)
-            PlayerManager.getInstance().isPlaying -> {
-                PlayerManager.getInstance().pauseAudio()
-                playText.set("播放")
-            }
-            else -> {
-                PlayerManager.getInstance().playAudio()
-                playText.set("暂停")
-            }
+            PlayerManager.getInstance().isPlaying -> PlayerManager.getInstance().pauseAudio()
+            else -> PlayerManager.getInstance().playAudio()
         }
     })
 
@@ -157,7 +156,6 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
         timerText.set("${minutes}分钟后关闭")
         timer.postDelayed({
             PlayerManager.getInstance().pauseAudio()
-            playText.set("播放")
             timerText.set("定时关闭")
         }, minutes * 60_000L)
     }
@@ -176,6 +174,7 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
 
     override fun onDestroy() {
         timer.removeCallbacksAndMessages(null)
+        PlayerManager.getInstance().onPlayingChanged = null
         PlayerManager.getInstance().clear()
     }
 }

@@ -17,7 +17,7 @@ import rx.Observable
 import okhttp3.ResponseBody
 
 /**
- * The login screens: the input rules, login with an account, and register, which binds the
+ * The login screens: the input checks, login with an account, and register, which binds the
  * device's user to the account. A success keeps the session and the user and is posted as
  * LoginInOrOutEvent.
  */
@@ -25,13 +25,11 @@ class LoginViewModel(application: Application) : BaseViewModel<BaseModel>(applic
     /** Fired once a register (bind) succeeded, to clear the input. */
     val registerSuccessEvent = SingleLiveEvent<Any>()
 
-    /** An account is 6 to 20 letters or digits, a password 6 to 16 characters. */
+    /** Both an account and a password are needed. */
     fun checkInput(account: EditText, password: EditText): Boolean {
         val message = when {
             account.text.isBlank() -> "请输入账号"
-            !account.text.matches(Regex("[A-Za-z0-9]{6,20}")) -> "账号为6-20位字母或数字"
             password.text.isEmpty() -> "请输入密码"
-            password.text.length !in 6..16 -> "密码为6-16位"
             else -> return true
         }
         ToastUtils.b(message)

@@ -102,7 +102,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
     var timerFlag = true
 
     /**
-     * Refreshes the cached user and the global XsApp.isVip flag. For a VIP it replaces vipTip with
+     * Refreshes the cached user and the global XsApp.isVipUser flag. For a VIP it replaces vipTip with
      * the expiry value, overwriting the text set by getVipStatus.
      */
     private fun apiUserInfo() {
@@ -676,13 +676,14 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
         }
     }
 
-    /**
-     * Lets callers replace the displayed total without changing productId.
-     */
+    /** The book that the VIP screen was opened from. */
     fun initData(bookId: Int) {
         this.bookId = bookId
     }
 
+    /**
+     * Lets callers replace the displayed total without changing productId.
+     */
     fun changePrice(price: String) {
         totalPrice.set(price)
     }
