@@ -17,6 +17,8 @@ import server.BookServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zalratec.vmnovel.data.entity.LoginInfo
+import com.zalratec.vmnovel.ui.activity.push.AppInit
+import com.zalratec.vmnovel.ui.activity.read.ReadAt
 import com.zalratec.vmnovel.utils.manager.UserManager
 import java.time.Duration
 
@@ -57,6 +59,19 @@ class AppRule : ExternalResource() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(2)
         }
+    }
+
+    /** Loads the init data (api/sys/init) as the launch does. */
+    fun loadInitData() {
+        AppInit.init()
+        waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+    }
+
+    /** The reader that the intent opens, once its chapter shows. */
+    fun reader(intent: Intent): ReadAt {
+        val at = Robolectric.buildActivity(ReadAt::class.java, intent).setup().get()
+        waitFor("the chapter") { at.findViewById<TextView>(R.id.tvContent).text.isNotEmpty() }
+        return at
     }
 
     /** Runs the main looper for the time, 16 ms at a time. */

@@ -29,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import com.zalratec.vmnovel.XsApp
-import com.zalratec.vmnovel.ui.activity.push.AppInit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -64,8 +62,7 @@ class DetailAtTest {
     fun joinShelfPutsTheBookOnTheStoresShelf() {
         app.server.store.list("users").add(JsonObject().apply { addProperty("user_id", 5); addProperty("token", "t5"); addProperty("account", "u5") })
         UserManager.userLogin(LoginInfo("t5", 1))
-        AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val at = detail(1001)
         at.findViewById<View>(R.id.tvJoin).performClick()
         app.waitFor("the join") { at.findViewById<TextView>(R.id.tvJoin).text == "已加入书架" }

@@ -44,11 +44,7 @@ class ReadAtTest {
 
     private val book = Books.Book().apply { book_id = 1001; book_name = "星河剑主"; category_id = 71 }
 
-    private fun reader(intent: Intent = Intent(RuntimeEnvironment.getApplication(), ReadAt::class.java).putExtra("book", book)): ReadAt {
-        val at = Robolectric.buildActivity(ReadAt::class.java, intent).setup().get()
-        app.waitFor("the chapter") { at.findViewById<TextView>(R.id.tvContent).text.isNotEmpty() }
-        return at
-    }
+    private fun reader(intent: Intent = Intent(RuntimeEnvironment.getApplication(), ReadAt::class.java).putExtra("book", book)) = app.reader(intent)
 
     private fun text(at: ReadAt) = at.findViewById<TextView>(R.id.tvContent).text.toString()
 
@@ -105,8 +101,7 @@ class ReadAtTest {
     @Test
     fun cachedChaptersAreReadWithTheServerStopped() {
         app.server.store.data.getAsJsonObject("sys_init").getAsJsonObject("sys_conf").addProperty("app_pay_type", 1)
-        com.zalratec.vmnovel.ui.activity.push.AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val at = reader()
         at.findViewById<View>(R.id.tvCache).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.llCachePart).performClick()
@@ -201,8 +196,7 @@ class ReadAtTest {
 
     @Test
     fun leavingTheReaderOffersTheExitRecommendationOnTheHomeScreen() {
-        com.zalratec.vmnovel.ui.activity.push.AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val home = Robolectric.buildActivity(HomeAt::class.java).setup()
         home.pause().stop()
         reader().finish()

@@ -5,10 +5,8 @@ import android.view.View
 import android.content.Intent
 import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
-import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.WakeUpEvent
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
-import com.zalratec.vmnovel.ui.activity.push.AppInit
 import com.zalratec.vmnovel.ui.activity.wakeup.H5WakUPActivity
 import me.goldze.mvvmhabit.bus.RxBus
 import org.junit.Assert.assertEquals
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +27,7 @@ class UpgradeDgTest {
         app.server.store.data.getAsJsonObject("sys_init").getAsJsonObject("upgrade_info").apply {
             addProperty("version_code", 2); addProperty("is_force", force)
         }
-        AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val home = Robolectric.buildActivity(HomeAt::class.java).setup().get()
         app.waitFor("the upgrade dialog") { ShadowDialog.getLatestDialog() is UpgradeDg }
         return ShadowDialog.getLatestDialog()

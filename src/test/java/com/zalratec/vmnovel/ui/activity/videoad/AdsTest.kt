@@ -126,8 +126,7 @@ class AdsTest {
         val home = app.next(Robolectric.buildActivity(LaunchAt::class.java).setup().get(), HomeAt::class.java)
         home.findViewById<View>(R.id.tab2).performClick()
         val book = Books.Book().apply { book_id = 1001 }
-        val reader = Robolectric.buildActivity(ReadAt::class.java, Intent(home, ReadAt::class.java).putExtra("book", book)).setup().get()
-        app.waitFor("the chapter") { reader.findViewById<android.widget.TextView>(R.id.tvContent).text.isNotEmpty() }
+        val reader = app.reader(Intent(home, ReadAt::class.java).putExtra("book", book))
         return home to reader
     }
 

@@ -6,15 +6,12 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckedTextView
-import android.widget.TextView
 import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
-import com.zalratec.vmnovel.XsApp
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.ui.activity.bookcache.BookCacheManageAt
 import com.zalratec.vmnovel.ui.activity.invitecode.InviteCodeAt
 import com.zalratec.vmnovel.ui.activity.main.HomeAt
-import com.zalratec.vmnovel.ui.activity.push.AppInit
 import com.zalratec.vmnovel.ui.activity.read.ReadAt
 import com.zalratec.vmnovel.ui.activity.userPrefs.UserPrefsAt
 import com.zalratec.vmnovel.ui.service.DownloadBookService
@@ -57,11 +54,9 @@ class MineTabTest {
     @Test
     fun theOfflineCacheListsACachedBookAndDeletingItEmptiesTheListAndItsFiles() {
         app.server.store.data.getAsJsonObject("sys_init").getAsJsonObject("sys_conf").addProperty("app_pay_type", 1)
-        AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val book = Books.Book().apply { book_id = 1001; book_name = "星河剑主" }
-        val reader = Robolectric.buildActivity(ReadAt::class.java, Intent(RuntimeEnvironment.getApplication(), ReadAt::class.java).putExtra("book", book)).setup().get()
-        app.waitFor("the chapter") { reader.findViewById<TextView>(R.id.tvContent).text.isNotEmpty() }
+        val reader = app.reader(Intent(RuntimeEnvironment.getApplication(), ReadAt::class.java).putExtra("book", book))
         reader.findViewById<View>(R.id.tvCache).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.llCacheAll).performClick()
         app.waitFor("the download") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
@@ -97,8 +92,7 @@ class MineTabTest {
     fun aVipUserOfTheStoreSeesTheExpiry() {
         app.login()
         app.server.store.list("users")[0].asJsonObject.apply { addProperty("is_vip", 1); addProperty("vip_expire", "2027-06-30") }
-        AppInit.init()
-        app.waitFor("the init data") { XsApp.getInstance().sysInitBean != null }
+        app.loadInitData()
         val home = Robolectric.buildActivity(HomeAt::class.java).setup().get()
         home.findViewById<View>(R.id.tab5).performClick()
         app.waitFor("the expiry") { app.viewWithText(home.window.decorView, "2027-06-30") != null }
