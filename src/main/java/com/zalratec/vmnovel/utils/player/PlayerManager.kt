@@ -17,7 +17,7 @@ class PlayerManager private constructor() {
     val isPlaying: Boolean
         get() = prepared && player?.isPlaying == true
 
-    /** Told when playAudio or pauseAudio starts (true) or stops (false) the playing. */
+    /** Told when playAudio starts (true), or pauseAudio or a file's end stops (false), the playing. */
     var onPlayingChanged: ((Boolean) -> Unit)? = null
 
     fun init(activity: Activity) {
@@ -34,7 +34,10 @@ class PlayerManager private constructor() {
                 applySpeed()
                 it.start()
             }
-            setOnCompletionListener { onComplete() }
+            setOnCompletionListener {
+                onPlayingChanged?.invoke(false)
+                onComplete()
+            }
             prepareAsync()
         }
     }

@@ -1,6 +1,7 @@
 package com.zalratec.vmnovel.ui.activity.detail
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -106,7 +108,7 @@ class DetailAtTest {
     }
 
     @Test
-    fun audioPagePlaysTheFirstChapterAndTheTimerStopsIt() {
+    fun audioPagePlaysTheFirstChapterTheTimerStopsItAndTheLastChapterEndsThePlaying() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayerDetailAt::class.java).putExtra("BOOK_ID", 2001)
         val at = Robolectric.buildActivity(PlayerDetailAt::class.java, intent).setup().get()
@@ -116,5 +118,10 @@ class DetailAtTest {
         assertEquals("第一回 桃园结义", at.findViewById<TextView>(R.id.tvChapter).text.toString())
         RxBus.getDefault().post(PlayerTimerEvent(0, 0))
         app.waitFor("the stop") { !PlayerManager.getInstance().isPlaying }
+        at.findViewById<View>(R.id.tvNext).performClick()
+        app.waitFor("the last chapter") { PlayerManager.getInstance().isPlaying }
+        assertEquals("暂停", at.findViewById<TextView>(R.id.tvPlay).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("播放", at.findViewById<TextView>(R.id.tvPlay).text.toString())
     }
 }
