@@ -169,7 +169,6 @@ class PlayerDetailVM(application: Application) : BaseViewModel<BaseRepository>(a
     /** A listening ad was watched: the playing goes on. */
     fun onVideoAdCompleted() {
         if (current < 0) play(0) else PlayerManager.getInstance().playAudio()
-        playText.set("暂停")
     }
 
     override fun onDestroy() {
