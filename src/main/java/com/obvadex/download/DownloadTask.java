@@ -70,7 +70,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     public static boolean paused;
 
     /**
-     * When set, the finally block deletes the target file whatever status doInBackground returns.
+     * When set, the finally block deletes the target file when doInBackground returns STATUS_FAILED.
      */
     public static boolean deleteFileOnFailure;
 
@@ -98,6 +98,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
         RandomAccessFile saveFile = null;
         File file = null;
         HttpURLConnection conn = null;
+        boolean failed = false;
         try {
             // 已经下载的字节数,
             long downloadedLength = 0;
@@ -119,18 +120,19 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             long contentLength = getRemoteLength(url);
             LogUtil.logDebug(true, "contentLength:" + contentLength);
 
-            if (contentLength == downloadedLength) {
+            // A remote length of 0 is unknown (no Content-Length), so it never means the file is
+            // complete.
+            if (contentLength > 0 && contentLength == downloadedLength) {
                 return STATUS_SUCCESS;
             }
 
-            // Example: with 2048 bytes on disk and a remote length of 10000, the request carries
-            // Range bytes=2048-10000.
+            // Example: with 2048 bytes on disk, the request carries Range bytes=2048- (to the end).
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             //连接超时连接10秒
             conn.setConnectTimeout(10000);
             // 告诉后台从哪开始下载，断点续传,并在Header中注明要获取的字节范围
-            conn.setRequestProperty("Range", "bytes=" + downloadedLength + "-" + contentLength);
+            conn.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
             // 连接
             conn.connect();
             LogUtil.logDebug("downloadtask length:" + conn.getContentLength());
@@ -141,8 +143,12 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             saveFile.seek(downloadedLength);
             int responeCode = conn.getResponseCode();
             LogUtil.logDebug(true, "download task responeCode:" + responeCode);
-            // 206 is the ranged reply. A plain 200 is accepted too, and its body is written at the
-            // same offset.
+            // 206 is the ranged reply. A plain 200 carries the whole file, so it replaces the bytes
+            // already on disk.
+            if (responeCode == HttpURLConnection.HTTP_OK) {
+                downloadedLength = 0;
+                saveFile.setLength(0);
+            }
             if (responeCode == HttpURLConnection.HTTP_PARTIAL || responeCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 int len;
@@ -156,18 +162,20 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                     downloadedLength += len;
                     saveFile.write(b, 0, len);
                     //实时推送下载进度
-                    int progress = (int) (downloadedLength * 100 / contentLength);
+                    int progress = contentLength > 0 ? (int) (downloadedLength * 100 / contentLength) : 0;
                     // Progress counts resumed bytes as well: 512000 of 1024000 bytes gives 50.
                     publishProgress(progress);
                 }
                 return STATUS_SUCCESS;
             } else {
                 LogUtil.logDebug(true, "download task fail:" + responeCode);
+                failed = true;
                 return STATUS_FAILED;
             }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logError("DownLoad Exception:" + e.getMessage());
+            failed = true;
             return STATUS_FAILED;
         } finally {
             // Resources are released on every return path, including the early success and pause
@@ -182,7 +190,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 if (saveFile != null) {
                     saveFile.close();
                 }
-                if (deleteFileOnFailure && file != null) {
+                if (deleteFileOnFailure && failed && file != null) {
                     file.delete();
                 }
                 LogUtil.logDebug(true, "download task finally step");

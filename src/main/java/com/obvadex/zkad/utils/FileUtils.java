@@ -51,6 +51,8 @@ public class FileUtils {
             public int compare(File file, File newFile) {
                 if (file.lastModified() < newFile.lastModified()) {
                     return -1;
+                } else if (file.lastModified() == newFile.lastModified()) {
+                    return 0;
                 } else {
                     return 1;
                 }

@@ -40,13 +40,12 @@ public class ProLoadVideoUtils {
     }
 
     /**
-     * Lists the names of plain files in the cache directory, leaving out subdirectories. listFiles
-     * returns null when the directory does not exist, so this throws NullPointerException if
-     * getDir has never run.
+     * Lists the names of plain files in the cache directory, leaving out subdirectories. The
+     * directory is made first if it is missing.
      */
     public static List<String> getFileName() {
 
-        File file = new File(ZkGlobal.getInstance().videCachePath);
+        File file = getDir();
 
         File[] fs = file.listFiles();
         List<String> arrList = new ArrayList<>();

@@ -183,8 +183,8 @@ public class SplashAdHandler implements AdController {
                         }
                     }
                     // Installed apps are opened through their launch intent. When there is no
-                    // launch intent, or the app is not installed, the download starts, exposure is
-                    // reported and dismissal follows after 1000 ms.
+                    // launch intent, or the app is not installed, the download starts. Either way
+                    // exposure is reported and dismissal follows after 1000 ms.
                     if (adData.isDownload()) {
                         Context context = AdClientContext.getClientContext();
                         String packageName = adData.packageName;
@@ -197,6 +197,15 @@ public class SplashAdHandler implements AdController {
                                 // context rather than an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
+                                onAdExposed();
+                                Handler handler = new Handler(new Handler.Callback() {
+                                    @Override
+                                    public boolean handleMessage(Message msg) {
+                                        notifyAdFinished();
+                                        return false;
+                                    }
+                                });
+                                handler.sendEmptyMessageDelayed(0, 1000);
                             } else {
                                 downloadApp(adData.getDownloadUrl());
                                 onAdExposed();
@@ -455,10 +464,9 @@ public class SplashAdHandler implements AdController {
             if (skipContainer instanceof ViewGroup) {
                 closeView = mainRequest.getSkipView();
                 final ViewParent viewParent = closeView.getParent();
-                // Every child of the custom view's old parent is removed, not just the skip view,
-                // before it is re-added here.
+                // The custom view is detached from its old parent before it is re-added here.
                 if (viewParent instanceof ViewGroup) {
-                    ((ViewGroup) viewParent).removeAllViews();
+                    ((ViewGroup) viewParent).removeView(closeView);
                 }
                 ((ViewGroup) skipContainer).addView(closeView);
             }

@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashAdHandlerTest {
@@ -36,11 +38,11 @@ class SplashAdHandlerTest {
     }
 
     /** The DSP's splash handled into a container of a shown screen, as the SDK's dispatcher does. */
-    private fun splash(): FrameLayout {
+    private fun splash(ad: JSONObject = JSONObject()): FrameLayout {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         app.run(100)
-        val answer = JSONObject().put("ad", JSONObject().put("image_url", app.server.url() + "img/splash.png"))
+        val answer = JSONObject().put("ad", ad.put("image_url", app.server.url() + "img/splash.png"))
         SplashAdHandler().handle(DspAdContext(DspRequest(activity, "dsp1", container, null, false, true), answer), listener)
         app.waitFor("the splash image") { container.findViewById<ImageView>(R.id.dsp_ad_img).drawable != null }
         app.run(100)
@@ -63,5 +65,14 @@ class SplashAdHandlerTest {
         assertEquals(listOf("loaded", "show", "skip", "exposure", "dismissed"), events)
         app.run(5300)
         assertEquals(5, events.size)
+    }
+
+    @Test
+    fun aClickOnADownloadAdOfAnInstalledAppOpensItAndEndsTheSplash() {
+        val packageName = RuntimeEnvironment.getApplication().packageName
+        splash(JSONObject().put("interaction_type", 2).put("package_name", packageName)).findViewById<View>(R.id.dsp_ad_img).performClick()
+        assertEquals(packageName, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.`package`)
+        app.run(1100)
+        assertEquals(listOf("loaded", "show", "click", "exposure", "dismissed"), events)
     }
 }

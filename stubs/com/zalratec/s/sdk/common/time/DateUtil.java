@@ -17,11 +17,6 @@ public class DateUtil {
         return getDate(0);
     }
 
-    /** The hour of the day, 00 to 23. */
-    public static String getHour() {
-        return format("HH", Calendar.getInstance());
-    }
-
     /** Today and the hour, as yyyyMMddHH. */
     public static String getDayHour() {
         return format("yyyyMMddHH", Calendar.getInstance());

@@ -38,7 +38,9 @@ public class NetworkChangeMonitor extends ContextReceiverBase {
         }
 
         ++this.refCount;
-        // This runs on every call, reusing the receiver and filter from the first call.
-        this.context.registerReceiver(this.receiver, this.intentFilter);
+        // Only the first call registers; later ones share that registration.
+        if (this.refCount == 1) {
+            this.context.registerReceiver(this.receiver, this.intentFilter);
+        }
     }
 }

@@ -137,7 +137,7 @@ public class ZKFeedAd {
             public void onAdClicked() {
                 LogUtil.logDebug("ZkFreed :onAdClicked");
                 feedAdListener.onAdClicked();
-                AdClickUtils.getInstance().AdClick((Activity) mContext, zkDataBean.getAction(), zkDataBean.getDownload_tip(), zkDataBean.getTarget_url(), zkDataBean.getDeeplink_url(), new ClickAdDialogListener() {
+                AdClickUtils.getInstance().AdClick((Activity) context, zkDataBean.getAction(), zkDataBean.getDownload_tip(), zkDataBean.getTarget_url(), zkDataBean.getDeeplink_url(), new ClickAdDialogListener() {
                     @Override
                     public void cancel() {
                         LogUtil.logDebug(true, "banner下载类广告点击了取消");

@@ -68,7 +68,9 @@ public class ZKInterstitialAd extends Dialog {
             zkCommonBean = zkDataBean.getZkCommonBean();
         }
         interstitial_adbg_iv = mView.findViewById(ResUtils.getId("zk_interstitial_adbg_iv", mContext));
-        interstitial_adbg_iv.setImageURL(zkCommonBean.getImage_url(), true);
+        if (zkCommonBean != null) {
+            interstitial_adbg_iv.setImageURL(zkCommonBean.getImage_url(), true);
+        }
         interstitial_adbg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +108,9 @@ public class ZKInterstitialAd extends Dialog {
         ZkGlobal.getInstance().zkgLobalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isShowing()) {
+                    return;
+                }
                 interstitiaADListener.onAdExposed();
                 ZkHttpClientUtils.zkAdUpload("1", "InterstitalExposure", zkDataBean);
             }

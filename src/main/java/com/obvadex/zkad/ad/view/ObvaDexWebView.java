@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -198,6 +199,12 @@ public class ObvaDexWebView implements IEvent {
 
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    latestUrl = url;
+                }
+
+                @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                 }
@@ -222,7 +229,7 @@ public class ObvaDexWebView implements IEvent {
                         throwable.printStackTrace();
                     }
 
-                    return false;
+                    return true;
 
                 }
             });
@@ -351,6 +358,14 @@ public class ObvaDexWebView implements IEvent {
         return packageNames.contains(packageName);// 判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
     }
 
+    /**
+     * The bridge answers only pages from the ad's own landing host, not pages that it navigates to.
+     */
+    private boolean isAdPage() {
+        String host = Uri.parse(webUrl).getHost();
+        return host != null && host.equals(Uri.parse(latestUrl).getHost());
+    }
+
     public class Js3JavaInterface {
 
         /**
@@ -359,6 +374,9 @@ public class ObvaDexWebView implements IEvent {
         @JavascriptInterface
         public void AwallOpen(String packgage) {
             try {
+                if (!isAdPage()) {
+                    return;
+                }
                 Log.d(TAG, "AwallOpen: 打开app:" + packgage);
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(packgage);
                 if (intent != null) {
@@ -373,6 +391,9 @@ public class ObvaDexWebView implements IEvent {
         @JavascriptInterface
         public boolean CheckInstall(String packages) {
             try {
+                if (!isAdPage()) {
+                    return false;
+                }
                 Log.d(TAG, "CheckInstall: :" + packages);
                 boolean isInstalled = isAvilible(context, packages);
                 Log.d(TAG, "CheckInstall: installed:" + isInstalled);

@@ -15,6 +15,7 @@ import com.zalratec.s.sdk.common.storage.KeyValueStore;
 import com.zalratec.s.sdk.common.time.DateUtil;
 import com.zalratec.s.sdk.common.log.Logger;
 import com.zalratec.s.sdk.common.runtime.TaskExecutor;
+import com.zalratec.s.sdk.common.util.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
         String cacheKey = CacheKeyUtil.getCacheKey(request2);
         int dayMaxCount = adServerConfig.getDayExposureMax();
         if (dayMaxCount > 0) {
-            String dayCacheKey = CacheKeyUtil.buildKey("day_" + cacheKey, request2);
+            String dayCacheKey = CacheKeyUtil.buildKey("day_" + cacheKey + "_" + DateUtil.getToday(), request2);
             int currentDateCount = exposedDataProvider.getInt(dayCacheKey, 0);
             Logger.debug("ISMSVEIML", "isGtExposureMaxCount enter , dayMaxCount = " + dayMaxCount + " , currentDateCount = " + currentDateCount + " , dayCacheKey = " + dayCacheKey);
             // The check uses >=, so with a max of 3, the third recorded exposure blocks the fourth
@@ -141,7 +142,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
         int hourMaxCount = adServerConfig.getHourExposureMax();
         if (hourMaxCount > 0) {
             // The key must match the one built in increaseExposureCount, or counts are never seen.
-            String hourCacheKey = CacheKeyUtil.buildKey("hour_" + cacheKey + "_" + DateUtil.getHour(), request2);
+            String hourCacheKey = CacheKeyUtil.buildKey("hour_" + cacheKey + "_" + DateUtil.getDayHour(), request2);
             int currentDateHourCount = exposedDataProvider.getInt(hourCacheKey, 0);
             Logger.debug("ISMSVEIML", "isGtExposureMaxCount enter , hourMaxCount = " + hourMaxCount + " , currentDateHourCount = " + currentDateHourCount + " , hourCacheKey = " + hourCacheKey);
             if (currentDateHourCount >= hourMaxCount) {
@@ -160,9 +161,14 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
         super.init(context);
         final String today = DateUtil.getToday();
         spamDataProvider = KeyValueStore.open(context, "spam_data_source").load();
+        // The preset apps installed here are the ones that the server's black list is matched with.
+        for (String packageName : presetPackages) {
+            if (PackageUtils.isInstalled(context, packageName)) {
+                targetPackages.add(packageName);
+            }
+        }
         // The store name starts with the date taken at init, so each day has its own exposure
-        // file. That is why the day keys below carry no date and the hour keys carry only the
-        // hour.
+        // file. The keys still carry the day (and hour), since the process may outlive the day.
         exposedDataProvider = KeyValueStore.openMapped(context, today + "_exposed_mapped_ds", 8192);
         KeyValueStore.preload(exposedDataProvider.getMappedFile());
         Log.i("ISMSVEIML", "adExposedDataProvider isReady = " + exposedDataProvider.isReady() + " , current date = " + today);
@@ -241,7 +247,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
 
         int dayMaxCount = adServerConfig.getDayExposureMax();
         if (dayMaxCount > 0) {
-            String dayCacheKey = CacheKeyUtil.buildKey("day_" + cacheKey, request2);
+            String dayCacheKey = CacheKeyUtil.buildKey("day_" + cacheKey + "_" + DateUtil.getToday(), request2);
 
             // Returns the count after adding one. Keys match the ones read in
             // isGtExposureMaxCount.
@@ -252,7 +258,7 @@ public class SpamInterceptor extends AbstractInterceptor implements Interceptor 
 
         int hourMaxCount = adServerConfig.getHourExposureMax();
         if (hourMaxCount > 0) {
-            String hourCacheKey = CacheKeyUtil.buildKey("hour_" + cacheKey + "_" + DateUtil.getHour(), request2);
+            String hourCacheKey = CacheKeyUtil.buildKey("hour_" + cacheKey + "_" + DateUtil.getDayHour(), request2);
 
             int currentDateHourCount = exposedDataProvider.increment(hourCacheKey);
 

@@ -1,5 +1,6 @@
 package com.zalratec.sdk.spam.policy
 
+import android.content.pm.PackageInfo
 import com.zalratec.s.sdk.ad.AdManager
 import com.zalratec.s.sdk.ad.AdServerConfig
 import com.zalratec.s.sdk.common.storage.KeyValueStore
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SpamInterceptorTest {
@@ -40,6 +42,15 @@ class SpamInterceptorTest {
         assertEquals(ABORT, gate.dispatchRequest(request))
         AdManager.getInstance().update(2, emptyList())
         assertEquals(SLIDE_UNLOCK, gate.dispatchRequest(request))
+    }
+
+    @Test
+    fun aDeviceWithAnAppOfTheBlackListIsAborted() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val gate = gate("""{"request_day_max": 5}""")
+        assertEquals(ALLOW, gate.dispatchRequest(request))
+        AdManager.getInstance().update(0, listOf("com.tencent.mm"))
+        assertEquals(ABORT, gate.dispatchRequest(request))
     }
 
     @Test
