@@ -122,7 +122,7 @@ public class AppDetailActivity extends Activity {
             closeButton = (ImageView) findViewById(ResourceUtils.getId(this, "main_img_detail_close"));
             downloadButton = (TextView) findViewById(ResourceUtils.getId(this, "main_btn_detail_download"));
             try {
-                new ImageLoader().load(this, adJson.getString("logoUrl"), new ImageLoader.Callback() {
+                new ImageLoader().load(this, adJson.optString("logoUrl"), new ImageLoader.Callback() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -133,21 +133,21 @@ public class AppDetailActivity extends Activity {
                         }
                     }
                 });
-                String name = adJson.getString("name");
+                String name = adJson.optString("name");
                 nameText.setText(name);
                 if (!TextUtils.isEmpty(name)) {
                     nameText.setVisibility(View.VISIBLE);
                 } else {
                     nameText.setVisibility(View.GONE);
                 }
-                String summary = adJson.getString("summary");
+                String summary = adJson.optString("summary");
                 summaryText.setText(summary);
                 if (!TextUtils.isEmpty(summary)) {
                     summaryText.setVisibility(View.VISIBLE);
                 } else {
                     summaryText.setVisibility(View.GONE);
                 }
-                String imgUrl = adJson.getString("imgUrl");
+                String imgUrl = adJson.optString("imgUrl");
                 new ImageLoader().load(this, imgUrl, new ImageLoader.Callback() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
@@ -205,7 +205,7 @@ public class AppDetailActivity extends Activity {
                         String packageStr = uri.getSchemeSpecificPart();
                         Logger.logDebug("zhazha", "刚安装的APP包名：" + packageStr);
                         Logger.logDebug("zhazha", "现在的包名：" + packageName);
-                        if (packageName.equals(packageStr)) {
+                        if (packageStr.equals(packageName)) {
                             StatsReporter.reportEvent(appInfo.installedTrack);
                         }
 
@@ -281,10 +281,10 @@ public class AppDetailActivity extends Activity {
         MainSDK.getInstance().reportAdStat(adKey, adType, adId, 5);
     }
 
-    // the back key is swallowed; the page can only be left through the close button
+    // the back key is swallowed while an ad shows; that page can only be left through the close button
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && adJson != null) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

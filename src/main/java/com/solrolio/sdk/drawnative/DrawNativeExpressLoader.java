@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.solrolio.sdk.SdkInitializer;
+import com.solrolio.sdk.ad.ResourceUtils;
 import com.solrolio.sdk.bean.AdParams;
 import com.solrolio.sdk.callBack.DrawNativeCallBack;
 
@@ -44,7 +45,7 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty list produces no callback at all, neither success nor failure.
+                // A null or empty list is a failure.
                 if (list != null && !list.isEmpty()) {
                     expressAd = list.get(0);
                     // Lets the user interrupt video playback by interacting with the ad view.
@@ -125,6 +126,8 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
                     // Triggers onRenderSuccess or onRenderFail on the interaction listener set
                     // above.
                     expressAd.render();
+                } else if (drawNativeCallBack != null) {
+                    drawNativeCallBack.onAdFail(ResourceUtils.getString(activity, "main_load_data_fail"));
                 }
             }
         });

@@ -15,6 +15,7 @@ public final class ObvaDexInteractionAd implements InteractionAdLoader {
     public void load(Activity activity, int width, AdParams adParams, InteractionAdCallBack callBack) {
 
         SdkInitializer.initObvaDex(activity);
+        errorReported = false;
          // Only the width is fixed here, in dp as given. The height is passed as 0.
          ObvaDexAD inAd=new   ObvaDexAD.Builder()
                 .setPositionid(adParams.positionId)
@@ -51,8 +52,7 @@ public final class ObvaDexInteractionAd implements InteractionAdLoader {
 
              @Override
              public void onAdError(String message) {
-                 // errorReported is never reset, so this instance forwards only its first failure,
-                 // even across later loads.
+                 // errorReported is reset by each load, so each load forwards its first failure.
                  if (!errorReported) {
                      errorReported = true;
                      callBack.onAdFail(message);
@@ -62,7 +62,7 @@ public final class ObvaDexInteractionAd implements InteractionAdLoader {
 
     }
     /**
-     * Instance state shared by every load on this object.
+     * Whether the current load has reported its failure.
      */
     boolean errorReported = false;
 }

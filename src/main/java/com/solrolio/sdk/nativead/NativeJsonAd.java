@@ -72,7 +72,7 @@ public final class NativeJsonAd implements View.OnClickListener, NativeAdLoader 
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     Logger.log("zhazha", "bitmap = " + bitmap);
-                    // With a null bitmap, nothing reaches callBack, neither loaded nor failed.
+                    // With a null bitmap, the load fails.
                     if (bitmap != null) {
                         if (NativeJsonAd.this.height == 0) {
                             // A height of 0 is derived from the image aspect ratio. Width 300 with
@@ -94,14 +94,15 @@ public final class NativeJsonAd implements View.OnClickListener, NativeAdLoader 
                         });
                         nativeView.imageView.setBackground(new BitmapDrawable(nativeView.getResources(), bitmap));
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nativeView.imageView.getLayoutParams();
-                        layoutParams.width = NativeJsonAd.this.width;
-                        layoutParams.height = NativeJsonAd.this.height;
+                        // width and height are in dp.
+                        layoutParams.width = AppInstallUtil.dp2px(NativeJsonAd.this.activity, NativeJsonAd.this.width);
+                        layoutParams.height = AppInstallUtil.dp2px(NativeJsonAd.this.activity, NativeJsonAd.this.height);
                         nativeView.imageView.setLayoutParams(layoutParams);
                         nativeView.setVisibility(View.VISIBLE);
                         nativeView.setTitle(title);
                         // The outer view is 18 dp, converted to pixels, taller than the image.
-                        int viewHeight = NativeJsonAd.this.height + AppInstallUtil.dp2px(NativeJsonAd.this.activity, 18.0F);
-                        NativeJsonAd.this.nativeView.setLayoutParams(new ViewGroup.LayoutParams(NativeJsonAd.this.width, viewHeight));
+                        int viewHeight = layoutParams.height + AppInstallUtil.dp2px(NativeJsonAd.this.activity, 18.0F);
+                        NativeJsonAd.this.nativeView.setLayoutParams(new ViewGroup.LayoutParams(layoutParams.width, viewHeight));
                         NativeJsonAd.this.nativeView.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             @SuppressLint("ClickableViewAccessibility")
@@ -115,8 +116,10 @@ public final class NativeJsonAd implements View.OnClickListener, NativeAdLoader 
                         nativeView.setOnClickListener(NativeJsonAd.this);
                         NativeJsonAd.this.callBack.onAdLoaded(nativeView);
                         // 初始化上报参数
-                        NativeJsonAd.this.adStats.viewWidth = NativeJsonAd.this.width;
+                        NativeJsonAd.this.adStats.viewWidth = layoutParams.width;
                         NativeJsonAd.this.adStats.viewHeight = viewHeight;
+                    } else {
+                        NativeJsonAd.this.callBack.onAdFail(ResourceUtils.getString(activity, "main_load_data_fail"));
                     }
                 }
             });

@@ -8,6 +8,7 @@ import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.start.ObvaDexAdManagerHolder;
 import com.obvadex.b.start.ObvaDexAdView;
 import com.solrolio.sdk.SdkInitializer;
+import com.solrolio.sdk.ad.ResourceUtils;
 import com.solrolio.sdk.model.AdParams;
 import com.solrolio.sdk.callBack.NativeAdCallBack;
 
@@ -17,6 +18,7 @@ public final class ObvaDexNativeAd implements NativeAdLoader {
     @Override
     public void load(Activity activity, int width, int height, AdParams adParams, NativeAdCallBack callBack) {
         SdkInitializer.initObvaDex(activity);
+        errorReported = false;
         // The values go to the builder unchanged as floats, so 300 becomes 300.0F.
         float expressViewWidth = width;
         float expressViewHeight = height;
@@ -30,7 +32,7 @@ public final class ObvaDexNativeAd implements NativeAdLoader {
 
         ObvaDexAdNative obvaDexAdNative = ObvaDexAdManagerHolder.get().createObvaDexAdNative();
         // onAdError and onNoAD share errorReported, so only the first failure of either kind
-        // reaches callBack. The flag is never reset, so later loads report no failures.
+        // reaches callBack. Each load resets the flag.
         obvaDexAdNative.onCreatTemplateAd(activity, builder, new ObvaDexAdNative.ObvaDexTemplateListener() {
 
             @Override
@@ -59,8 +61,9 @@ public final class ObvaDexNativeAd implements NativeAdLoader {
 
             @Override
             public void onADLoaded(List<ObvaDexAdView> list) {
-                // A null or empty result returns with no callback.
+                // A null or empty result is a failure.
                 if (list == null || list.size() == 0) {
+                    callBack.onAdFail(ResourceUtils.getString(activity, "main_load_data_fail"));
                     return;
                 }
                 ObvaDexAdView item = list.get(0);

@@ -149,9 +149,8 @@ public final class SelfRenderSplashAd implements SplashAdLoader {
                         }
                         try {
                             int clickType = adJson.getInt("type");
-                            // Read before the switch, so adJson without webUrl ends in the catch
-                            // for every type and nothing opens.
-                            String webUrl = adJson.getString("webUrl");
+                            // Read before the switch; only type 2 uses it, so it may be missing.
+                            String webUrl = adJson.optString("webUrl");
                             // Type 0 opens clickUrl in a web page, type 1 opens or offers an app
                             // by package, type 2 reports a deep link when clickUrl is downloaded
                             // and otherwise opens webUrl.
@@ -254,11 +253,10 @@ public final class SelfRenderSplashAd implements SplashAdLoader {
                 record.setCallback(new VideoCache.Callback() {
                     @Override
                     public void onVideoReady(final String path) {
-                        // The countdown starts when the video is ready, whether or not the file
-                        // exists.
-                        startCountDown();
+                        // The countdown starts when the video is ready and its file exists.
                         File file = new File(path);
                         if (file.exists()) {
+                            startCountDown();
                             clickInfo.loadFileStartTime = System.currentTimeMillis();
                             Logger.log("zhazha", "path" + "文件存在 = " + path);
                             clickInfo.loadFileEndTime = System.currentTimeMillis();
@@ -385,6 +383,7 @@ public final class SelfRenderSplashAd implements SplashAdLoader {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                player.release();
                 if (callBack != null) {
                     callBack.onAdComplete();
                     callBack.onAdClose();

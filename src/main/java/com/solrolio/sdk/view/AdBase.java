@@ -40,8 +40,8 @@ public class AdBase {
                     startLoad(ad, params);
                 }
             };
-            // If platform, thirdParams or adID is missing, the exception is only logged. The load
-            // then stops without trying the next ad and without calling any callback.
+            // If platform, thirdParams or adID is missing, or the ad's platform cannot load it, the
+            // ad is skipped like a failed one.
             try {
                 platform = ad.getString("platform");
                 JSONObject params = ad.getJSONObject("thirdParams");
@@ -67,6 +67,12 @@ public class AdBase {
                 pcb.onParamsReady(adParams);
             } catch (Exception e) {
                 Logger.logException(e);
+                tryNextAd(new FallbackCallback() {
+                    @Override
+                    public void onExhausted() {
+                        onAdsExhausted(String.valueOf(e));
+                    }
+                });
             }
             return false;
         }
@@ -90,7 +96,7 @@ public class AdBase {
     private void sendAdMessage(int index, JSONArray ads) {
         Message msg = handler.obtainMessage();
         // opt gives null past the end, for example with an empty list. The handler then throws
-        // inside its try, logs, and stops.
+        // inside its try, logs, and the list counts as exhausted.
         msg.obj = ads.opt(index);
         msg.sendToTarget();
     }
@@ -139,6 +145,12 @@ public class AdBase {
         ar.endTime = loadEnd;
         ar.result = resultType;
         AdCallbacks.getInstance().reportAd(ar);
+    }
+
+    /**
+     * No ad of the list could be loaded: the subclass tells its caller.
+     */
+    protected void onAdsExhausted(String reason) {
     }
 
     interface ParamsCallback {

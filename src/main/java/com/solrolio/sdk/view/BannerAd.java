@@ -58,6 +58,12 @@ public class BannerAd extends AdBase {
         }
         if (loader == null) {
             Log.e(SdkInitializer.logTag, adName + ", onAdFail = 选择的平台不存在");
+            tryNextAd(new FallbackCallback() {
+                @Override
+                public void onExhausted() {
+                    onAdsExhausted("选择的平台不存在");
+                }
+            });
             return;
         }
         loader.setRefreshInterval(timeoutSeconds);
@@ -120,11 +126,20 @@ public class BannerAd extends AdBase {
                     public void onError(String message) {
                         Log.e(SdkInitializer.logTag, adName + ", onAdFail = " + message);
                         reportEvent(4);
+                        loading = false;
                         if (callBack != null) {
                             callBack.onAdFail(message);
                         }
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        loading = false;
+        if (callBack != null) {
+            callBack.onAdFail(reason);
+        }
     }
 }

@@ -123,4 +123,11 @@ public class DrawNativeLoader extends AdBase {
     public void setDrawNativeCallBack(DrawNativeCallBack callBack) {
         this.callBack = callBack;
     }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        if (callBack != null) {
+            callBack.onAdFail(reason);
+        }
+    }
 }

@@ -209,4 +209,12 @@ public class FullVideoLoader extends AdBase {
             }
         });
     }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        loading = false;
+        if (null != callBack) {
+            callBack.onAdFail(reason);
+        }
+    }
 }

@@ -162,4 +162,11 @@ public class InteractionLoader extends AdBase {
             }
         });
     }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        if (null != callBack) {
+            callBack.onAdFail(reason);
+        }
+    }
 }

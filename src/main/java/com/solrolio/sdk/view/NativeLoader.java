@@ -163,4 +163,11 @@ public class NativeLoader extends AdBase {
             }
         });
     }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        if (null != callBack) {
+            callBack.onAdFail(reason);
+        }
+    }
 }

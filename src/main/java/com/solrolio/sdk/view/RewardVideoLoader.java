@@ -232,4 +232,12 @@ public class RewardVideoLoader extends AdBase {
             }
         });
     }
+
+    @Override
+    protected void onAdsExhausted(String reason) {
+        loading = false;
+        if (null != callBack) {
+            callBack.onAdFail(reason);
+        }
+    }
 }

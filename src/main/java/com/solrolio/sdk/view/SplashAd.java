@@ -180,5 +180,10 @@ public class SplashAd extends AdBase {
         this.adCallBack = adCallBack;
     }
 
-
+    @Override
+    protected void onAdsExhausted(String reason) {
+        if (null != adCallBack) {
+            adCallBack.onAdFail(reason);
+        }
+    }
 }

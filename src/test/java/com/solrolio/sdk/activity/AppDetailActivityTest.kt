@@ -2,6 +2,9 @@ package com.solrolio.sdk.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.solrolio.sdk.SolroLioSdk
@@ -15,6 +18,7 @@ import com.zalratec.vmnovel.AppRule
 import com.zalratec.vmnovel.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +76,19 @@ class AppDetailActivityTest {
         val page = Robolectric.buildActivity(AppDetailActivity::class.java, intent).setup().get()
         assertEquals("application/vnd.android.package-archive", shadowOf(page).nextStartedActivity?.type)
         assertEquals(null, shadowOf(context).nextStartedService)
+    }
+
+    @Test
+    fun anAdWithoutItsPackageSurvivesAnInstallAndAPageWithoutItsAdCanBeLeft() {
+        SolroLioSdk.detailAdRecords[7] = AdRecord(JSONObject(ad.toString()).apply { remove("package") }, "draw1", 4, 1)
+        val intent = Intent(context, AppDetailActivity::class.java).putExtra("adID", 7).putExtra("apkUrl", apkUrl)
+        Robolectric.buildActivity(AppDetailActivity::class.java, intent).setup()
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val blank = Robolectric.buildActivity(AppDetailActivity::class.java, intent).setup().get()
+        blank.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        blank.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(blank.isFinishing)
     }
 }
