@@ -106,6 +106,7 @@ class InnerChargeAt : BaseActivity() {
                             // Any method other than POST opens result.url in an external browser.
                             val content_url = Uri.parse(result.url)
                             val intent = Intent(Intent.ACTION_VIEW, content_url) //用系统浏览器打开
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             XsApp.getContext().startActivity(intent)
                         }
                     }

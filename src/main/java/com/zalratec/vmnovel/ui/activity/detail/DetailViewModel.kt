@@ -632,18 +632,19 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
         })
 
         /**
-         * The first call creates showCount item VMs. Later calls only swap the book in each
-         * existing VM, so the row keeps the same items.
+         * The first call creates showCount item VMs (fewer when fewer books came). Later calls only
+         * swap the book in each existing VM, so the row keeps the same items.
          */
         fun load() {
+            val count = minOf(showCount, loopList?.size ?: 0)
             if (booksObservableList.isEmpty()) {
-                for (i in 0 until showCount) {
+                for (i in 0 until count) {
                     val bookItemVM = BookItemVM(viewModel, loopList!![i], "", "")
                     bookItemVM.setPageName("detail")
                     booksObservableList.add(bookItemVM)
                 }
             } else {
-                for (i in 0 until showCount) {
+                for (i in 0 until count) {
                     val bookItemVM = booksObservableList.get(i)
                     bookItemVM.updateBook(loopList!![i])
                 }
@@ -1173,8 +1174,9 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
     fun apiFirstChapter() {
         // A chapter file already on disk is used first. Otherwise the chapter is fetched, saved,
-        // then shown. A fetch error or empty content leaves isShowFirstchapter false, so the
-        // section stays hidden.
+        // then shown. A fetch error, empty content or a book without chapters leaves
+        // isShowFirstchapter false, so the section stays hidden.
+        if (catalogs.isEmpty()) return
         val firstChapterContent = FileUtils.loadStringFromFile(FileUtils.getChapterPath(book.get()?.book_id ?: 1, catalogs[0]._id))
         if (firstChapterContent != null) {
             firstChapterItem?.run {

@@ -117,9 +117,9 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
         return Statistics.BOOK_PLAYER
     }
     var phoneFlag = false
+    private var phoneStateListener: PhoneStateListener? = null
     private fun registerPhoneStateListener() {
-        (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-            .listen(object : PhoneStateListener(){
+        phoneStateListener = object : PhoneStateListener(){
                 override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                     super.onCallStateChanged(state, incomingNumber)
                     // Android reports the current call state as soon as the listener is
@@ -136,6 +136,7 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
                         }
                         TelephonyManager.CALL_STATE_IDLE -> {
                             if(phoneFlag){
+                                phoneFlag = false
                                 PlayerManager.getInstance().playAudio()
                             }
                         }
@@ -147,7 +148,9 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
                         }
                     }
                 }
-            }, PhoneStateListener.LISTEN_CALL_STATE)
+            }
+        (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+            .listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     internal var adContainer: ViewGroup? = null
@@ -174,6 +177,8 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
     override fun onDestroy() {
         SPUtils.getInstance().put("first_open",false)
         EventBus.getDefault().unregister(this)
+        (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+            .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
         super.onDestroy()
     }
 

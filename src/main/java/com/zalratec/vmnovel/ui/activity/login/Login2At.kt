@@ -1,5 +1,6 @@
 package com.zalratec.vmnovel.ui.activity.login
 
+import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -70,7 +71,7 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
 
     override fun initViewObservable() {
         super.initViewObservable()
-        viewModel.registerSuccessEvent.observeForever { clearInput() }
+        viewModel.registerSuccessEvent.observe(this, Observer { clearInput() })
     }
 
     override fun onClick(view: View?) {

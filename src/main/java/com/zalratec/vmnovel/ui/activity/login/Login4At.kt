@@ -1,5 +1,6 @@
 package com.zalratec.vmnovel.ui.activity.login
 
+import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -50,9 +51,9 @@ class Login4At : BaseAt<Login4Binding, LoginViewModel>(), View.OnClickListener {
 
     override fun initViewObservable() {
         super.initViewObservable()
-        viewModel.registerSuccessEvent.observeForever{
+        viewModel.registerSuccessEvent.observe(this, Observer {
             clearInput()
-        }
+        })
 
     }
 

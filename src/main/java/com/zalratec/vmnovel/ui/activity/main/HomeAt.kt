@@ -424,6 +424,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 } else {
                     fragments.add(BookCityFg())
                 }
+                fragments.add(Classify5Fg())
                 if (FunUtils.tmp_rank == "3") {
                     fragments.add(Rank3Fg())
                 } else {

@@ -615,7 +615,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                                                 .map {
                                                     var uri: Uri? = Uri.parse(result.url)
                                                     var intent = Intent(Intent.ACTION_VIEW, uri)
-
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                                     XsApp.getInstance().startActivity(intent)
                                                 }
                                                 .subscribeOn(Schedulers.io())
@@ -624,6 +624,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                                     } else {
                                         var uri: Uri? = Uri.parse(result.url)
                                         var intent = Intent(Intent.ACTION_VIEW, uri)
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         XsApp.getInstance().startActivity(intent)
                                     }
                                 }

@@ -29,9 +29,9 @@ class BookCity3Fg : BookCityBaseFg() {
     }
 
     private fun initView() {
-        // Registered without a lifecycle owner, so every later value still arrives. Each non-null
-        // list builds a fresh item fragment at position 0.
-        channelBeanList.observeForever(object : Observer<List<ChannelBean>?> {
+        // Bound to the view's lifecycle, so a destroyed view is let go. Each non-null list builds
+        // a fresh item fragment at position 0.
+        channelBeanList.observe(viewLifecycleOwner, object : Observer<List<ChannelBean>?> {
             override fun onChanged(list: List<ChannelBean>?) {
                 if (list != null) {
                     fragment = createFragment(0)

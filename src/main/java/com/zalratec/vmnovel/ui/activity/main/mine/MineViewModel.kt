@@ -180,14 +180,14 @@ class MineViewModel(application: Application) : BaseViewModel<BaseModel>(applica
         userInfo.set(user)
         EventManager.postAccChangeEvent(user.getPic())
 
-        userId.set("ID: " + user.getUser_id() ?: "")
-        userAccount.set("账号:" + user.getAccount() ?: "")
+        userId.set("ID: " + (user.getUser_id() ?: ""))
+        userAccount.set("账号:" + (user.getAccount() ?: ""))
 
         // A missing coin count is stored as 0.
         XsApp.getInstance().setCoin(user.getCoin() ?: 0)
         // A balance above 1000000 is shown as permanent VIP instead of a number. For example,
         // 1000001 shows the label, and 1000000 shows the balance.
-        if (user.getCoin()!! > 1000000) {
+        if ((user.getCoin() ?: 0) > 1000000) {
             mineCoin.set("永久VIP")
             coinVip.set(View.VISIBLE)
         } else {
