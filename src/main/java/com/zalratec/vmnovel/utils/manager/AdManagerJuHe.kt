@@ -104,7 +104,7 @@ object AdManagerJuHe {
         }else if (adPosition == "9") {
             if (readFeedEnd.size >= 2) return
             if (isLoadingChapterEnd) return
-            isLoadingChapterEnd = false
+            isLoadingChapterEnd = true
         }
 
         if (num > 0) {

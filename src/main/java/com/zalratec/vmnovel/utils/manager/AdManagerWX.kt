@@ -83,7 +83,7 @@ object AdManagerWX {
                 override fun onAdClick() {
                     if (adPosition == "3") {
                         apiAdBack(adPosition, 1, 0, "11")
-                    } else if (adPosition == "9") {
+                    } else if (adPosition == "9" || adPosition == "2") {
                         apiAdBack(adPosition, 1, 0, "11")
                     }
                 }
@@ -92,7 +92,7 @@ object AdManagerWX {
 
                     if (adPosition == "3") {
                         isLoadingChapterCenter = false
-                    } else {
+                    } else if (adPosition == "9") {
                         isLoadingChapterEnd = false
                     }
                     MLog.e("==========>>>adPosition=" + adPosition + "   " + p0 + "  广告位id " + FunUtils.getAdMerchantCodeId(adPosition, "11"))
@@ -104,7 +104,7 @@ object AdManagerWX {
                 override fun onAdLoaded(p0: View?) {
                     if (adPosition == "3") {
                         isLoadingChapterCenter = false
-                    } else {
+                    } else if (adPosition == "9") {
                         isLoadingChapterEnd = false
                     }
                     if (p0 != null) {
@@ -128,7 +128,7 @@ object AdManagerWX {
                 override fun onAdShow() {
                     if (adPosition == "3") {
                         apiAdBack(adPosition, 0, 0, "11")
-                    } else if (adPosition == "9") {
+                    } else if (adPosition == "9" || adPosition == "2") {
                         apiAdBack(adPosition, 0, 0, "11")
                     }
                 }
@@ -234,5 +234,6 @@ object AdManagerWX {
             override fun onVideoPlayComplete() {
             }
         })
+        rewardVideoBackWX.loadAd()
     }
 }

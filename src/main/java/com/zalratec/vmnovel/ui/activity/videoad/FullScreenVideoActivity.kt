@@ -116,6 +116,7 @@ class FullScreenVideoActivity : Activity() {
             object: TTAdNative.FullScreenVideoAdListener{
                 override fun onError(code: Int, message: String) {
                     MLog.e("========>>> $code-->$message---> " + FunUtils.getAdMerchantCodeId(adPosition, "2"))
+                    this@FullScreenVideoActivity.finish()
                 }
 
                 override fun onFullScreenVideoAdLoad(ttFullVideoAd: TTFullScreenVideoAd) {

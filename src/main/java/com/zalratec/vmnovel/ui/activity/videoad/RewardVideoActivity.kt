@@ -121,7 +121,7 @@ class RewardVideoActivity : BaseActivity() {
                             MLog.e("=============>>>> 加载全屏视频")
                             loadGdtFull(tdStrs[1])
                         } else
-                            loadGdt(tdId)
+                            loadGdt(tdStrs[0])
                     } else
                         loadGdt(tdId)
                 }//判断是否有全屏视频
@@ -138,7 +138,7 @@ class RewardVideoActivity : BaseActivity() {
                             MLog.e("=============>>>> 加载全屏视频")
                             loadCsjFullScreenVideo(strs[1])
                         } else
-                            loadCsjRewardVideo(id)
+                            loadCsjRewardVideo(strs[0])
                     } else
                         loadCsjRewardVideo(id)
                 }//判断是否有全屏视频
