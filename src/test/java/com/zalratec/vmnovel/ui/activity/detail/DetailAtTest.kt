@@ -3,6 +3,7 @@ package com.zalratec.vmnovel.ui.activity.detail
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.telephony.TelephonyManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -123,5 +124,26 @@ class DetailAtTest {
         assertEquals("暂停", at.findViewById<TextView>(R.id.tvPlay).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("播放", at.findViewById<TextView>(R.id.tvPlay).text.toString())
+    }
+
+    @Test
+    fun aCallPausesTheAudioAndItsEndResumesOnlyWhatTheCallPaused() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerDetailAt::class.java).putExtra("BOOK_ID", 2001)
+        val at = Robolectric.buildActivity(PlayerDetailAt::class.java, intent).setup().get()
+        app.waitFor("the chapters") { shown(at, "第一回 桃园结义") }
+        at.findViewById<View>(R.id.tvPlay).performClick()
+        app.waitFor("the playing") { PlayerManager.getInstance().isPlaying }
+        val phone = shadowOf(at.getSystemService(TelephonyManager::class.java))
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        app.waitFor("the call's pause") { !PlayerManager.getInstance().isPlaying }
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        app.waitFor("the resume") { PlayerManager.getInstance().isPlaying }
+        at.findViewById<View>(R.id.tvPlay).performClick()
+        app.waitFor("the user's pause") { !PlayerManager.getInstance().isPlaying }
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        app.run(500)
+        assertFalse(PlayerManager.getInstance().isPlaying)
     }
 }
