@@ -67,12 +67,7 @@ public class AdBase {
                 pcb.onParamsReady(adParams);
             } catch (Exception e) {
                 Logger.logException(e);
-                tryNextAd(new FallbackCallback() {
-                    @Override
-                    public void onExhausted() {
-                        onAdsExhausted(String.valueOf(e));
-                    }
-                });
+                skipAd(String.valueOf(e));
             }
             return false;
         }
@@ -145,6 +140,18 @@ public class AdBase {
         ar.endTime = loadEnd;
         ar.result = resultType;
         AdCallbacks.getInstance().reportAd(ar);
+    }
+
+    /**
+     * Moves on from an ad that cannot be loaded; at the end of the list onAdsExhausted follows.
+     */
+    protected final void skipAd(final String reason) {
+        tryNextAd(new FallbackCallback() {
+            @Override
+            public void onExhausted() {
+                onAdsExhausted(reason);
+            }
+        });
     }
 
     /**

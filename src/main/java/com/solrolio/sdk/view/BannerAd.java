@@ -58,12 +58,7 @@ public class BannerAd extends AdBase {
         }
         if (loader == null) {
             Log.e(SdkInitializer.logTag, adName + ", onAdFail = 选择的平台不存在");
-            tryNextAd(new FallbackCallback() {
-                @Override
-                public void onExhausted() {
-                    onAdsExhausted("选择的平台不存在");
-                }
-            });
+            skipAd("选择的平台不存在");
             return;
         }
         loader.setRefreshInterval(timeoutSeconds);

@@ -112,6 +112,22 @@ public class SplashAdHandler implements AdController {
         listener.onAdDismissed();
     }
 
+    /**
+     * Reports exposure and dismisses the splash 1000 ms later, on the handler of the calling
+     * thread.
+     */
+    private void exposeAndFinishLater() {
+        onAdExposed();
+        Handler handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                notifyAdFinished();
+                return false;
+            }
+        });
+        handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
     private void onAdClicked() {
         Logger.debug("ApiSplashHandler_dsp", "onAdClick = " + clickTracker.getClickData());
         TrackReporter.report("onAdClick", adData.clickTrackers, clickTracker.getClickData());
@@ -152,19 +168,10 @@ public class SplashAdHandler implements AdController {
                             Uri uri = Uri.parse(adData.deeplinkUrl);
                             intent.setData(uri);
                             request.getDspRequest().getActivity().startActivity(intent);
-                            onAdExposed();
+                            // Dismissal waits 1000 ms on the click thread's handler, so the launch
+                            // starts before the splash is closed.
+                            exposeAndFinishLater();
                             TrackReporter.report("onStartAppSuccess", adData.getDeeplinkTrackers(3), clickTracker.getClickData());
-                            Handler handler = new Handler(new Handler.Callback() {
-                                @Override
-                                public boolean handleMessage(Message msg) {
-                                    notifyAdFinished();
-                                    return false;
-                                }
-                            });
-                            // Dismissal waits 1000 ms on the handler of the thread that built it,
-                            // which is the click thread. The launch therefore starts before the
-                            // splash is closed.
-                            handler.sendEmptyMessageDelayed(0, 1000);
                             return;
                         } catch (JuHeApiActivityNullExc e) {
                             e.printStackTrace();
@@ -197,38 +204,14 @@ public class SplashAdHandler implements AdController {
                                 // context rather than an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
-                                onAdExposed();
-                                Handler handler = new Handler(new Handler.Callback() {
-                                    @Override
-                                    public boolean handleMessage(Message msg) {
-                                        notifyAdFinished();
-                                        return false;
-                                    }
-                                });
-                                handler.sendEmptyMessageDelayed(0, 1000);
+                                exposeAndFinishLater();
                             } else {
                                 downloadApp(adData.getDownloadUrl());
-                                onAdExposed();
-                                Handler handler = new Handler(new Handler.Callback() {
-                                    @Override
-                                    public boolean handleMessage(Message msg) {
-                                        notifyAdFinished();
-                                        return false;
-                                    }
-                                });
-                                handler.sendEmptyMessageDelayed(0, 1000);
+                                exposeAndFinishLater();
                             }
                         } else {
                             downloadApp(adData.getDownloadUrl());
-                            onAdExposed();
-                            Handler handler = new Handler(new Handler.Callback() {
-                                @Override
-                                public boolean handleMessage(Message msg) {
-                                    notifyAdFinished();
-                                    return false;
-                                }
-                            });
-                            handler.sendEmptyMessageDelayed(0, 1000);
+                            exposeAndFinishLater();
                         }
                     } else {
                         // Ads that are not downloads open the landing page instead.

@@ -47,6 +47,17 @@ class DetailAtTest {
         return at
     }
 
+    /** The audio page of book 2001, playing its first chapter (of a minute) after a tap on 播放. */
+    private fun playingAudioPage(): PlayerDetailAt {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerDetailAt::class.java).putExtra("BOOK_ID", 2001)
+        val at = Robolectric.buildActivity(PlayerDetailAt::class.java, intent).setup().get()
+        app.waitFor("the chapters") { shown(at, "第一回 桃园结义") }
+        at.findViewById<View>(R.id.tvPlay).performClick()
+        app.waitFor("the playing") { PlayerManager.getInstance().isPlaying }
+        return at
+    }
+
     private fun shown(at: android.app.Activity, text: String) = app.viewWithText(at.window.decorView, text) != null
 
     @Test
@@ -110,12 +121,7 @@ class DetailAtTest {
 
     @Test
     fun audioPagePlaysTheFirstChapterTheTimerStopsItAndTheLastChapterEndsThePlaying() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerDetailAt::class.java).putExtra("BOOK_ID", 2001)
-        val at = Robolectric.buildActivity(PlayerDetailAt::class.java, intent).setup().get()
-        app.waitFor("the chapters") { shown(at, "第一回 桃园结义") }
-        at.findViewById<View>(R.id.tvPlay).performClick()
-        app.waitFor("the playing") { PlayerManager.getInstance().isPlaying }
+        val at = playingAudioPage()
         assertEquals("第一回 桃园结义", at.findViewById<TextView>(R.id.tvChapter).text.toString())
         RxBus.getDefault().post(PlayerTimerEvent(0, 0))
         app.waitFor("the stop") { !PlayerManager.getInstance().isPlaying }
@@ -128,12 +134,7 @@ class DetailAtTest {
 
     @Test
     fun aCallPausesTheAudioAndItsEndResumesOnlyWhatTheCallPaused() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerDetailAt::class.java).putExtra("BOOK_ID", 2001)
-        val at = Robolectric.buildActivity(PlayerDetailAt::class.java, intent).setup().get()
-        app.waitFor("the chapters") { shown(at, "第一回 桃园结义") }
-        at.findViewById<View>(R.id.tvPlay).performClick()
-        app.waitFor("the playing") { PlayerManager.getInstance().isPlaying }
+        val at = playingAudioPage()
         val phone = shadowOf(at.getSystemService(TelephonyManager::class.java))
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING)
         app.waitFor("the call's pause") { !PlayerManager.getInstance().isPlaying }
