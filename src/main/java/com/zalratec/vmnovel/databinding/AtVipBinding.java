@@ -28,7 +28,7 @@ public class AtVipBinding extends ViewModelBinding<VipVM> {
         text(R.id.tvExpire, vm.isExpireData());
         text(R.id.tvCoin, vm.getMineCoin());
         final TextView timer = find(R.id.tvTimer);
-        Apply<String> showTimer = any -> timer.setText("限时优惠 " + vm.getHour().get() + ":" + vm.getMinite().get() + ":" + vm.getSecond().get());
+        Apply<String> showTimer = any -> timer.setText("限时优惠 " + vm.getHour().get() + ":" + vm.getMinute().get() + ":" + vm.getSecond().get());
         observe(vm.getSecond(), showTimer);
         RecyclerView rv = find(R.id.rvVip);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));

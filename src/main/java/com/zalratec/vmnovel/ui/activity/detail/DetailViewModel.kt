@@ -107,7 +107,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
         /**
          * Unknown template values keep the defaults, which match template "1".
          */
-        fun initTemlate() {
+        fun initTemplate() {
             when (FunUtils.getTmp_detail()) {
                 "1" -> {
                     headerItemResource = R.layout.header_detail
@@ -347,7 +347,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
     /**
      * Picks the layout from the item's string type, which must be one of the companion keys set
-     * through multiItemType. Header and like layouts come from template, so initTemlate in
+     * through multiItemType. Header and like layouts come from template, so initTemplate in
      * onCreate must run before rows are bound.
      */
     var mainItemBinding: ItemBinding<MultiItemViewModel<*>> = ItemBinding.of<MultiItemViewModel<*>>(OnItemBind { itemBinding, _, item ->
@@ -892,7 +892,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
         super.onCreate()
         XsApp.getInstance().stat("书籍详情")
         isShowShare.set(if (FunUtils.checkOpenStatus(OpenStatus.SHARE_BOOK)) View.VISIBLE else View.GONE)
-        template.initTemlate()
+        template.initTemplate()
     }
 
 

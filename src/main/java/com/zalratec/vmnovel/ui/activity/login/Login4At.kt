@@ -25,7 +25,7 @@ import me.goldze.mvvmhabit.base.BaseAt
  */
 class Login4At : BaseAt<Login4Binding, LoginViewModel>(), View.OnClickListener {
     companion object Launcher {
-        fun lauch(context: Context?) {
+        fun launch(context: Context?) {
             context?.run {
                 context.startActivity(Intent(context,Login4At::class.java))
             }

@@ -95,8 +95,8 @@ class RewardVideoActivity : BaseActivity() {
             else -> {
             }
         }
-        runable = VideoRunnable()
-        flAdContainer.postDelayed(runable, 5000)
+        runnable = VideoRunnable()
+        flAdContainer.postDelayed(runnable, 5000)
 
         loadVideoAd()
     }
@@ -235,7 +235,7 @@ class RewardVideoActivity : BaseActivity() {
                 if (!isLoadingAd) {//广告加载完成，且没有超时跳过,就展示
                     mttRewardVideoAd!!.showRewardVideoAd(this@RewardVideoActivity)
                     mttRewardVideoAd = null
-                    flAdContainer.removeCallbacks(runable)
+                    flAdContainer.removeCallbacks(runnable)
                 }
             }
 
@@ -245,7 +245,7 @@ class RewardVideoActivity : BaseActivity() {
         })
     }
 
-    var runable: VideoRunnable? = null
+    var runnable: VideoRunnable? = null
 
     inner class VideoRunnable : Runnable {
 
@@ -287,7 +287,7 @@ class RewardVideoActivity : BaseActivity() {
                 if (!isLoadingAd) {//广告加载完成，且没有超时跳过,就展示
                     MLog.e("===============>>> 有效期 ${rewarVideoGdt?.expireTimestamp}")
                     rewarVideoGdt?.showAD()
-                    flAdContainer.removeCallbacks(runable)
+                    flAdContainer.removeCallbacks(runnable)
                 }
             }
 
@@ -388,7 +388,7 @@ class RewardVideoActivity : BaseActivity() {
                 if (!isLoadingAd) {//广告加载完成，且没有超时跳过,就展示
                     dismissLoading()
                     fsVideoAD.showAD(this@RewardVideoActivity)
-                    flAdContainer.removeCallbacks(runable)
+                    flAdContainer.removeCallbacks(runnable)
                 }
             }
 

@@ -95,7 +95,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
     //时间
     var hour: ObservableField<String> = ObservableField()
-    var minite: ObservableField<String> = ObservableField()
+    var minute: ObservableField<String> = ObservableField()
     var second: ObservableField<String> = ObservableField()
 
     //控制倒计时线程
@@ -238,7 +238,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
             while (second > 0 && timerFlag) {
                 second--
                 hour.set((second / 60 / 60 % 60).toString())
-                minite.set((second / 60 % 60).toString())
+                minute.set((second / 60 % 60).toString())
                 this@VipVM.second.set((second % 60).toString())
                 try {
                     Thread.sleep(1000)

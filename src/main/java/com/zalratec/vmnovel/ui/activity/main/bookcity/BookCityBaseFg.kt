@@ -114,9 +114,9 @@ open class BookCityBaseFg : Fragment() {
                 super.onFinish(success, resp, error)
                 // The activity is read again here because the fragment may have been detached
                 // while the request ran.
-                val act1 = activity
-                if (act1 is HomeAt) {
-                    act1.hideLoading()
+                val act = activity
+                if (act is HomeAt) {
+                    act.hideLoading()
                 }
                 if (!success) {
 

@@ -31,7 +31,7 @@ class Mine6Fg() : BaseFg<FgMine6Binding, MineViewModel>() {
     private fun subscribeEvent() {
         // Events come through the shared RxBus stream, so every type reaches this page and is
         // filtered below.
-        val tem = RxBus.getDefault().toObservable(RedDotFlagEvent::class.java)
+        val subscription = RxBus.getDefault().toObservable(RedDotFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<RedDotFlagEvent> {
                     override fun accept(event: RedDotFlagEvent) {
@@ -39,7 +39,7 @@ class Mine6Fg() : BaseFg<FgMine6Binding, MineViewModel>() {
                             binding.redDotView.showRedDot(event.isShow)
                     }
                 })
-        viewModel.addSubscribe(tem)
+        viewModel.addSubscribe(subscription)
     }
 
     override fun initViewObservable() {

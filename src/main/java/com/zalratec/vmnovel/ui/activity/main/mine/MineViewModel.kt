@@ -44,7 +44,7 @@ class MineViewModel(application: Application) : BaseViewModel<BaseModel>(applica
      * initUserInfo sets it.
      */
     var coinVip = ObservableField<Int>(8)
-    var islogined = ObservableField<Boolean>()
+    var isLoggedIn = ObservableField<Boolean>()
     var userId = ObservableField<String>("")
     var userAccount = ObservableField<String>("")
     var vip_expire = ObservableField<String>("")
@@ -198,12 +198,12 @@ class MineViewModel(application: Application) : BaseViewModel<BaseModel>(applica
         XsApp.isVipUser = user.is_vip() == 1
 
 
-        // islogined follows the VIP flag rather than login_type, so it is true only for VIP users.
+        // isLoggedIn follows the VIP flag rather than login_type, so it is true only for VIP users.
         if (XsApp.isVipUser) {
-            islogined.set(true)
+            isLoggedIn.set(true)
             vip_expire.set(XsApp.getInstance().getSysInitBean()?.user_info?.vip_expire)
         } else {
-            islogined.set(false)
+            isLoggedIn.set(false)
             // Only template "4" shows the ad-free line to non-VIP users. Every other value clears
             // it.
             when (FunUtils.getTmp_mine()) {

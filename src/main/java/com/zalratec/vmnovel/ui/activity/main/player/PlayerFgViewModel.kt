@@ -107,7 +107,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
                     val bookItemVM = BookItemVM(this@PlayerFgViewModel, item, "")
                     bookItemVM.setSource("detail")
                     // 以 Object 重载设置条目类型
-                    bookItemVM.multiItemType(TOPIC_TAG as Any)
+                    bookItemVM.multiItemType(TOPIC_TAG)
                     tempList.add(bookItemVM)
                 }
                 observableList.addAll(tempList)

@@ -79,7 +79,7 @@ class ListenBookAt : BaseAt<AtListenBookBinding, ListenBookViewModel>() {
     when (event.type) {
       1 -> setChapter(event.num)
       2 -> {
-        viewModel.j()
+        viewModel.saveNextChapterProgress()
         EventBus.getDefault().post(SpeakEvent(100))
       }
 
@@ -197,7 +197,7 @@ class ListenBookAt : BaseAt<AtListenBookBinding, ListenBookViewModel>() {
         return@setOnClickListener
       }
       EventBus.getDefault().post(SpeakEvent(101, currentChapter - 1))
-      viewModel.a(this@ListenBookAt, false)
+      viewModel.showListenAd(this@ListenBookAt, false)
     }
 
     iv_play.setOnClickListener {
@@ -217,7 +217,7 @@ class ListenBookAt : BaseAt<AtListenBookBinding, ListenBookViewModel>() {
         return@setOnClickListener
       }
       EventBus.getDefault().post(SpeakEvent(101, currentChapter + 1))
-      viewModel.a(this@ListenBookAt, false)
+      viewModel.showListenAd(this@ListenBookAt, false)
     }
 
 

@@ -27,7 +27,7 @@ class ListenBookViewModel(application: Application) : BaseViewModel<BaseModel>(a
     val timerCommand = BindingCommand<View>(BindingConsumer { TimerCloseDg(it.context as Activity).show() })
 
     /** Saves the next chapter as the book's progress, once the current one was read to its end. */
-    fun j() {
+    fun saveNextChapterProgress() {
         val book = book() ?: return
         val chapter = SettingManager.getInstance().getReadProgress(book.book_id)[0]
         if (chapter < CacheManager.getInstance().getCatalogs(book.book_id).size) {
@@ -36,7 +36,7 @@ class ListenBookViewModel(application: Application) : BaseViewModel<BaseModel>(a
     }
 
     /** Shows the listening ad on every third chapter change, or at once when forced. */
-    fun a(activity: Activity, force: Boolean) {
+    fun showListenAd(activity: Activity, force: Boolean) {
         changes++
         if ((force || changes % 3 == 0) && !XsApp.isVipUser && FunUtils.isAdPosExist("101")) {
             RewardVideoActivity(activity, "101", book()?.book_id ?: 0)
