@@ -121,36 +121,4 @@ public class XsApp extends Application {
     public void onEvent(String event, String value) {
         MLog.e("event " + event + ": " + value);
     }
-
-    public void reportEvent(String event, String value) {
-        onEvent(event, value);
-    }
-
-    public void stat(String event) {
-        onEvent(event, "");
-    }
-
-    public void stat(String event, String value) {
-        onEvent(event, value);
-    }
-
-    public void addEvent(String event, String value) {
-        onEvent(event, value);
-    }
-
-    public void addStatistics(String event, String value) {
-        onEvent(event, value);
-    }
-
-    public void reportPageEvent(String page) {
-        setPageName(page);
-    }
-
-    public void trackPage(String page) {
-        setPageName(page);
-    }
-
-    public void trackEvent(String event) {
-        onEvent(event, "");
-    }
 }

@@ -81,7 +81,7 @@ class BookManageAdapter(var context: Context) : RecyclerView.Adapter<BookManageA
             sb2.append(it.category_name)
             sb2.append(",")
 
-            XsApp.getInstance().addStatistics(Statistics.DELETE_BOOK, it.book_name + it.book_id)
+            XsApp.getInstance().onEvent(Statistics.DELETE_BOOK, it.book_name + it.book_id)
         }
         // This swaps the trailing comma for the closing bracket, so ids 12 and 34 give "[12,34]".
         sb.replace(sb.lastIndexOf(","), sb.length, "]")

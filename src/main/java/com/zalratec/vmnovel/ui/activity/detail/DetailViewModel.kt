@@ -223,7 +223,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
                 "我在${FunUtils.getResourceString(R.string.app_name)}看这本书，推荐给你",
                 book_cover
             )
-            XsApp.getInstance().stat(Statistics.SHARE_BOOK, Statistics.SHARE_FROM_DETAIL)
+            XsApp.getInstance().onEvent(Statistics.SHARE_BOOK, Statistics.SHARE_FROM_DETAIL)
         }
     })
 
@@ -297,7 +297,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
     fun joinSj() {
         showDialog()
-        XsApp.getInstance().stat(Statistics.JOIN_BOOKSHELF, "${book.get()?.book_name}-${book.get()?.book_id}")
+        XsApp.getInstance().onEvent(Statistics.JOIN_BOOKSHELF, "${book.get()?.book_name}-${book.get()?.book_id}")
         FunUtils.joinShuJia(null, book.get(), from_source, object : FunUtils.SJCallBack {
             override fun callBack(i: Int) {
                 dismissDialog()
@@ -890,7 +890,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
     override fun onCreate() {
         super.onCreate()
-        XsApp.getInstance().stat("书籍详情")
+        XsApp.getInstance().onEvent("书籍详情", "")
         isShowShare.set(if (FunUtils.checkOpenStatus(OpenStatus.SHARE_BOOK)) View.VISIBLE else View.GONE)
         template.initTemplate()
     }

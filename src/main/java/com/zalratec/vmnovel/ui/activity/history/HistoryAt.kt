@@ -90,7 +90,7 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
     }
 
     override fun getPageName(): String {
-        XsApp.getInstance().reportPageEvent("阅读记录页")
+        XsApp.getInstance().setPageName("阅读记录页")
         return "阅读历史页"
     }
 

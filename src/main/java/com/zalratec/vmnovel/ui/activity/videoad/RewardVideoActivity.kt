@@ -453,8 +453,7 @@ class RewardVideoActivity : BaseActivity() {
 
     var adBean: AdBean? = null
     fun getAd() {
-        val nothing = BookApi.getInstance()
-        nothing.adInfo
+        BookApi.getInstance().adInfo
                 .subscribe(object : SimpleEasySubscriber<AdInfoResp>() {
                     override fun onSuccess(resp: AdInfoResp) {
                         if (FunUtils.isSuccess(resp.getCode())) {

@@ -257,7 +257,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
     override fun onCreate() {
         super.onCreate()
-        XsApp.getInstance().trackPage("vip页面")
+        XsApp.getInstance().setPageName("vip页面")
         //初始状态的UI
         getVipStatus()
         apiVipProduct()

@@ -141,9 +141,9 @@ open class BookCityBaseFg : Fragment() {
 
 
 
-                    XsApp.getInstance().reportEvent(Statistics.CHANNEL_EVENT, "${error?.message ?: "未知错误"}")
+                    XsApp.getInstance().onEvent(Statistics.CHANNEL_EVENT, "${error?.message ?: "未知错误"}")
                 } else {
-                    XsApp.getInstance().reportEvent(Statistics.CHANNEL_EVENT, "正常 展示数${(if (isAudioChannel) resp?.result?.audio_channel else resp?.result?.my_channel)?.size ?: 0}")
+                    XsApp.getInstance().onEvent(Statistics.CHANNEL_EVENT, "正常 展示数${(if (isAudioChannel) resp?.result?.audio_channel else resp?.result?.my_channel)?.size ?: 0}")
                 }
             }
 

@@ -29,7 +29,7 @@ class PlayerFgViewModel(application: Application) : BaseViewModel<BaseModel>(app
 
     override fun onCreate() {
         super.onCreate()
-        XsApp.getInstance().trackEvent("有声听书")
+        XsApp.getInstance().onEvent("有声听书", "")
     }
 
     var pn = 1

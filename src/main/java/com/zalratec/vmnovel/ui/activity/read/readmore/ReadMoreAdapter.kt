@@ -174,7 +174,7 @@ class ReadMoreAdapter(
             val itemData = mItemData ?: return
             // 事件埋点
             val pre = if (itemData.`category_category` == 1) Statistics.EVENT_TAG_CATEGORY_ONE else  Statistics.EVENT_TAG_DEFAULT
-            XsApp.getInstance().addEvent(
+            XsApp.getInstance().onEvent(
                 "${pre}-${Statistics.EVENT_TAG_DEFAULT}-大家都在看书籍",
                 "${itemData.book_name}-${itemData.book_id}"
             )
