@@ -115,10 +115,10 @@ public class AdClickUtils {
      * @param openTargetLink 链接URL
      */
     public void OpenTargetLink(Activity context, String openTargetLink) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(openTargetLink));
-        context.startActivity(i);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(openTargetLink));
+        context.startActivity(intent);
     }
 
 

@@ -37,9 +37,9 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
                 .build();
         ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (drawNativeCallBack != null) {
-                    drawNativeCallBack.onAdFail(s);
+                    drawNativeCallBack.onAdFail(message);
                 }
             }
 
@@ -54,18 +54,18 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
                     // delivered to the caller.
                     expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             if (drawNativeCallBack != null) {
                                 drawNativeCallBack.onAdClick();
                             }
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String msg, int i1) {
+                        public void onRenderFail(View view, String msg, int code) {
                             if (drawNativeCallBack != null) {
                                 drawNativeCallBack.onAdFail(msg);
                             }
@@ -86,7 +86,7 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                         }
 
                         @Override
@@ -108,7 +108,7 @@ public final class DrawNativeExpressLoader implements DrawNativeLoader {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                         }
 
                         @Override

@@ -9,7 +9,7 @@ import com.solrolio.sdk.callBack.FullVideoAdCallBack;
  * Full-screen video sources: load first, then show once onVideoCache has fired.
  */
 public interface FullVideoAdLoader {
-    void load(Activity activity, int i, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack);
+    void load(Activity activity, int type, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack);
 
     void show();
 }

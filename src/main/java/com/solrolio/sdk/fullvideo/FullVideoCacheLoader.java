@@ -36,10 +36,10 @@ public final class FullVideoCacheLoader implements FullVideoAdLoader {
     boolean playOnline = false;
 
     @Override
-    public final void load(final Activity activity, int i, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack) {
+    public final void load(final Activity activity, int type, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack) {
         this.activity = activity;
         codeId = adParams.codeId;
-        type = i;
+        this.type = type;
         callBack = fullVideoAdCallBack;
         try {
             adId = json.getInt("adID");

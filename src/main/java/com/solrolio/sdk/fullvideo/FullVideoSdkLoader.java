@@ -20,9 +20,9 @@ public final class FullVideoSdkLoader implements FullVideoAdLoader {
     TTFullScreenVideoAd fullScreenAd;
 
     @Override
-    public final void load(final Activity activity, int i, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack) {
+    public final void load(final Activity activity, int type, AdParams adParams, FullVideoAdCallBack fullVideoAdCallBack) {
         this.activity = activity;
-        type = i;
+        this.type = type;
         callBack = fullVideoAdCallBack;
         SdkInitializer.initTouTiao(activity, adParams.appId);
         final String codeId = adParams.codeId;
@@ -41,9 +41,9 @@ public final class FullVideoSdkLoader implements FullVideoAdLoader {
                 .build();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (callBack != null) {
-                    callBack.onAdFail(s);
+                    callBack.onAdFail(message);
                 }
             }
 

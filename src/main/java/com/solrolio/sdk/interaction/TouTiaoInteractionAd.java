@@ -59,12 +59,12 @@ public final class TouTiaoInteractionAd implements InteractionAdLoader {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         TouTiaoInteractionAd.this.callBack.onAdClick();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         TouTiaoInteractionAd.this.callBack.onAdShow();
                     }
 

@@ -53,17 +53,17 @@ public final class TouTiaoNativeAd implements NativeAdLoader {
                 // The listener is attached before render() below, so render outcomes reach it.
                 ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         TouTiaoNativeAd.this.callBack.onAdClick();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         TouTiaoNativeAd.this.callBack.onAdShow();
                     }
 
                     @Override
-                    public void onRenderFail(View view, String error, int i) {
+                    public void onRenderFail(View view, String error, int code) {
                         if (!errorReported) {
                             errorReported = true;
                             TouTiaoNativeAd.this.callBack.onAdFail(error + " code:" + i);

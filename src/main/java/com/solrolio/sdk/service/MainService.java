@@ -24,10 +24,10 @@ public class MainService extends Service {
 
     public static void startDownload(Context ctx, int adID, String url) {
         try {
-            Intent i = new Intent(ctx, MainService.class);
-            i.putExtra("adID", adID);
-            i.putExtra("apkUrl", url);
-            ctx.startService(i);
+            Intent intent = new Intent(ctx, MainService.class);
+            intent.putExtra("adID", adID);
+            intent.putExtra("apkUrl", url);
+            ctx.startService(intent);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -82,9 +82,9 @@ public class MainService extends Service {
 
     public static void startListener(Context ctx) {
         try {
-            Intent i = new Intent(ctx, MainService.class);
-            i.putExtra("listener", true);
-            ctx.startService(i);
+            Intent intent = new Intent(ctx, MainService.class);
+            intent.putExtra("listener", true);
+            ctx.startService(intent);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -36,10 +36,10 @@ public final class TtSplashLoader implements SplashAdLoader {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (!finished) {
                     finished = true;
-                    TtSplashLoader.this.callBack.onAdFail(s);
+                    TtSplashLoader.this.callBack.onAdFail(message);
                 }
             }
 
@@ -63,12 +63,12 @@ public final class TtSplashLoader implements SplashAdLoader {
                 TtSplashLoader.this.container.addView(view);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         TtSplashLoader.this.callBack.onAdClick();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         TtSplashLoader.this.callBack.onAdShow();
                     }
 

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.TextureView;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,9 +19,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solrolio.sdk.MainSDK;
 import com.solrolio.sdk.SolroLioSdk;
+import com.solrolio.sdk.activity.AppDetailActivity;
 import com.solrolio.sdk.activity.WebActivity;
 import com.solrolio.sdk.ad.ApkDownloader;
+import com.solrolio.sdk.ad.ApkInstaller;
+import com.solrolio.sdk.ad.AppInstallUtil;
 import com.solrolio.sdk.ad.Logger;
 import com.solrolio.sdk.ad.ResourceUtils;
 import com.solrolio.sdk.ad.VideoPlayer;
@@ -27,6 +33,7 @@ import com.solrolio.sdk.callBack.DrawNativeCallBack;
 import com.solrolio.sdk.model.AdRecord;
 import com.solrolio.sdk.model.LifecycleListener;
 
+import java.io.File;
 import org.json.JSONObject;
 
 public class DrawNativeView extends LinearLayout {
@@ -84,9 +91,10 @@ public class DrawNativeView extends LinearLayout {
     }
 
     /**
-     * Shows the ad: its cover, name and summary, the click actions ($2), the play toggle ($3), the
-     * video loop ($5) that pauses and resumes with the activity ($8), and the slide of the click bar
-     * and the detail card ($6, $7). JSON keys: adID, type (the click action), clickUrl, webUrl,
+     * Shows the ad: its cover, name and summary, the click actions (ClickHandler), the play toggle
+     * (PlayToggle), the video loop (VideoFileCallback) that pauses and resumes with the activity
+     * (PlaybackLifecycle), and the slide of the click bar and the detail card (ClickBarSlide,
+     * DetailCardSlide). JSON keys: adID, type (the click action), clickUrl, webUrl,
      * package, videoUrl, name, summary.
      */
     public final void bind(String codeId, JSONObject json, DrawNativeCallBack drawNativeCallBack, Bitmap bitmap) {
@@ -105,29 +113,29 @@ public class DrawNativeView extends LinearLayout {
         detailTitle.setText(json.optString("name"));
         detailSummary.setText(json.optString("summary"));
         downloadButton.setText(ResourceUtils.getString(activity, clickAction == 1 ? "main_downLoad_now" : "main_open_now"));
-        DrawNativeView$2 clickHandler = new DrawNativeView$2(this);
+        ClickHandler clickHandler = new ClickHandler(this);
         clickLayout.setOnClickListener(clickHandler);
         downloadButton.setOnClickListener(clickHandler);
         detailLayout.setOnClickListener(clickHandler);
-        videoView.setOnClickListener(new DrawNativeView$3(this));
+        videoView.setOnClickListener(new PlayToggle(this));
         videoPlayer = new VideoPlayer(activity);
-        LifecycleListener.watch(activity, new DrawNativeView$8(this));
-        handler.postDelayed(new DrawNativeView$6(this), 3000);
+        LifecycleListener.watch(activity, new PlaybackLifecycle(this));
+        handler.postDelayed(new ClickBarSlide(this), 3000);
         if (!TextUtils.isEmpty(mediaUrl)) {
             apkDownloader = SolroLioSdk.getOrCreateRecord(mediaUrl);
-            apkDownloader.setCallback(new DrawNativeView$5(this));
+            apkDownloader.setCallback(new VideoFileCallback(this));
             playVideo();
         }
     }
 
     final void openWebPage(String url) {
-        Intent nintent = new Intent(activity, WebActivity.class);
+        Intent intent = new Intent(activity, WebActivity.class);
         AdRecord adRecord = new AdRecord(adData, posId, 4, 1);
         SolroLioSdk.detailAdRecords.put(adId, adRecord);
-        nintent.putExtra("adID", adId);
-        nintent.putExtra("url", url);
-        nintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(nintent);
+        intent.putExtra("adID", adId);
+        intent.putExtra("url", url);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
 
@@ -203,4 +211,186 @@ public class DrawNativeView extends LinearLayout {
             }
         }
     };
+
+    private static final class ClickHandler implements View.OnClickListener {
+        private final DrawNativeView adView;
+
+        ClickHandler(DrawNativeView nativeView) {
+            adView = nativeView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            adView.pauseVideo();
+            switch (adView.clickAction) {
+                case 0:
+                    adView.openWebPage(adView.apkUrl);
+                    break;
+                case 1:
+                    String dest = ApkDownloader.getDownloadPath(adView.activity, adView.apkUrl);
+                    if (!AppInstallUtil.isInstalled(adView.activity, adView.packageName)) {
+                        if (new File(dest).exists()) {
+                            ApkInstaller.install(adView.activity, dest);
+                            break;
+                        } else {
+                            Intent intent = new Intent(adView.activity, AppDetailActivity.class);
+                            AdRecord record = new AdRecord(adView.adData, adView.posId, 4, 1);
+                            SolroLioSdk.detailAdRecords.put(adView.adId, record);
+                            intent.putExtra("adID", adView.adId);
+                            intent.putExtra("apkUrl", adView.apkUrl);
+                            intent.putExtra("comingType", 2);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            adView.activity.startActivity(intent);
+                            break;
+                        }
+                    } else {
+                        AppInstallUtil.openApp(adView.activity, adView.packageName);
+                        break;
+                    }
+                case 2:
+                    if (!AppInstallUtil.isInstalled(adView.activity, adView.packageName)) {
+                        adView.openWebPage(adView.landingUrl);
+                        break;
+                    } else {
+                        AppInstallUtil.openApp(adView.activity, adView.packageName);
+                        MainSDK.getInstance().reportAdStat(adView.posId, 4, adView.adId, 7);
+                        break;
+                    }
+            }
+            if (adView.callBack != null) {
+                adView.callBack.onAdClick();
+            }
+        }
+    }
+
+    private static final class PlayToggle implements View.OnClickListener {
+        private final DrawNativeView adView;
+
+        PlayToggle(DrawNativeView nativeView) {
+            adView = nativeView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (adView.playIcon.getVisibility() == View.GONE) {
+                adView.playIcon.setVisibility(View.VISIBLE);
+                adView.pauseVideo();
+                return;
+            }
+            adView.playIcon.setVisibility(View.GONE);
+            adView.startVideoIfReady();
+        }
+    }
+
+    private static final class VideoFileCallback implements ApkDownloader.Callback {
+        private final DrawNativeView adView;
+
+        VideoFileCallback(DrawNativeView drawNativeView) {
+            adView = drawNativeView;
+        }
+
+        @Override
+        public final void onDownloadFinished(String dest) {
+            if (new File(dest).exists()) {
+                adView.playIcon.setVisibility(View.GONE);
+                adView.coverImage.setVisibility(View.GONE);
+                adView.loadingIcon.setVisibility(View.GONE);
+                adView.videoPlayer.playUrl(dest);
+                if (adView.callBack != null) {
+                    adView.callBack.onAdVideoStartPlay();
+                    return;
+                }
+                return;
+            }
+            if (adView.callBack != null) {
+                adView.callBack.onAdFail(ResourceUtils.getString(adView.activity, "main_load_data_fail"));
+            }
+        }
+    }
+
+    private static final class ClickBarSlide implements Runnable {
+        private final DrawNativeView adView;
+
+        ClickBarSlide(DrawNativeView nativeView) {
+            adView = nativeView;
+        }
+
+        @Override
+        public final void run() {
+            TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, (float) (-AppInstallUtil.dpToPx(adView.activity, 60.0f)));
+            animation.setFillAfter(true);
+            animation.setDuration(500);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    adView.clickLayout.clearAnimation();
+                    RelativeLayout.LayoutParams ly = (RelativeLayout.LayoutParams) adView.clickLayout.getLayoutParams();
+                    ly.bottomMargin = AppInstallUtil.dpToPx(adView.activity, 28.0f);
+                    adView.clickLayout.setLayoutParams(ly);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            adView.clickLayout.startAnimation(animation);
+            adView.handler.postDelayed(new DetailCardSlide(adView), 5000);
+        }
+    }
+
+    private static final class DetailCardSlide implements Runnable {
+        private final DrawNativeView adView;
+
+        DetailCardSlide(DrawNativeView drawNativeView) {
+            adView = drawNativeView;
+        }
+
+        @Override
+        public final void run() {
+            adView.handler.sendEmptyMessage(1);
+            TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, (float) AppInstallUtil.dpToPx(adView.activity, 320.0f), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+            animation.setFillAfter(true);
+            animation.setDuration(1000);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    adView.detailLayout.clearAnimation();
+                    RelativeLayout.LayoutParams ly = (RelativeLayout.LayoutParams) adView.detailLayout.getLayoutParams();
+                    ly.leftMargin = AppInstallUtil.dpToPx(adView.activity, 10.0f);
+                    adView.detailLayout.setLayoutParams(ly);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            adView.detailLayout.startAnimation(animation);
+        }
+    }
+
+    private static final class PlaybackLifecycle implements LifecycleListener {
+        private final DrawNativeView adView;
+
+        PlaybackLifecycle(DrawNativeView nativeView) {
+            adView = nativeView;
+        }
+
+        @Override
+        public final void onResume() {
+            adView.startVideoIfReady();
+        }
+
+        @Override
+        public final void onPause() {
+            adView.pauseVideo();
+        }
+    }
 }

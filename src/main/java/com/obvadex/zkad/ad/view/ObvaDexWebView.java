@@ -236,7 +236,7 @@ public class ObvaDexWebView implements IEvent {
 
             mWebView.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     // 调用下载服务去下载
                     LogUtil.logDebug(true, "onDownloadStart" + "onDownloadStart: ====>" + url);
                     FileBean fileBean = new FileBean(url, MD5Utils.MD5(url) + ".apk");

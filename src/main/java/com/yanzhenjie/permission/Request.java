@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * <p>Authority to build a request.</p>
  */
-public interface k {
+public interface Request {
 
     /**
      * Set request code.
@@ -13,7 +13,7 @@ public interface k {
      * @param requestCode request code.
      */
     @NonNull
-    k a(int requestCode);
+    Request requestCode(int requestCode);
 
     /**
      * Set the permissions that need to be requested.
@@ -21,7 +21,7 @@ public interface k {
      * @param permissions permissions.
      */
     @NonNull
-    k a(String... permissions);
+    Request permission(String... permissions);
 
     /**
      * Set the permission groups that need to be requested.
@@ -29,14 +29,14 @@ public interface k {
      * @param permissions permissions.
      */
     @NonNull
-    k a(String[]... permissions);
+    Request permission(String[]... permissions);
 
     /**
      * Add permissions.
      *
      * @param permissions permissions.
      */
-    k a(Object permissions);
+    Request callback(Object callback);
 
     /**
      * Provides permission notifications.
@@ -44,7 +44,7 @@ public interface k {
      * @param rationaleListener callback interface.
      */
     @NonNull
-    k a(j rationaleListener);
+    Request rationale(RationaleListener rationaleListener);
 
     /**
      * Starts the request.
@@ -55,6 +55,6 @@ public interface k {
      * Deprecated; start() is the documented way to begin the request.
      */
     @Deprecated
-    void a();
+    void send();
 
 }

@@ -3,7 +3,7 @@ package com.yanzhenjie.permission;
 /**
  * <p>Rationale listening.</p>
  */
-public interface j {
+public interface RationaleListener {
 
     /**
      * Shows the rationale of a permission request.
@@ -11,6 +11,6 @@ public interface j {
      * @param requestCode request code.
      * @param rationale   rationale.
      */
-    void showRequestPermissionRationale(int requestCode, i rationale);
+    void showRequestPermissionRationale(int requestCode, Rationale rationale);
 
 }

@@ -10,33 +10,38 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.yanzhenjie.permission.target.AppActivityTarget;
+import com.yanzhenjie.permission.target.AppFragmentTarget;
+import com.yanzhenjie.permission.target.ContextTarget;
+import com.yanzhenjie.permission.target.SupportFragmentTarget;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * <p>申请权限</p>
  */
-public class a_2 {
+public class AndPermission {
 
     /**
      * Only static factories; this class is not instantiated.
      */
-    private a_2() {
+    private AndPermission() {
 
     }
 
     /**
      * Whether to have permission for context.
      */
-    public static boolean a(@NonNull Context context, @NonNull String... permissions) {
+    public static boolean hasPermission(@NonNull Context context, @NonNull String... permissions) {
         // An empty list counts as granted.
-        return b(context, Arrays.asList(permissions));
+        return hasPermission(context, Arrays.asList(permissions));
     }
 
     /**
      * Whether to have permission for context.
      */
-    public static boolean b(@NonNull Context context, @NonNull List<String> permissions) {
+    public static boolean hasPermission(@NonNull Context context, @NonNull List<String> permissions) {
         // Below API 23 permissions are granted at install, so this is always true there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         for (String permission : permissions) {
@@ -57,95 +62,95 @@ public class a_2 {
     }
 
     @NonNull
-    public static k a(@NonNull Activity activity) {
-        // The four k factories differ only in which source wraps the caller.
-        return new d_2(new com.yanzhenjie.permission.n.a_2(activity));
+    public static Request with(@NonNull Activity activity) {
+        // The four Request factories differ only in which source wraps the caller.
+        return new DefaultRequest(new AppActivityTarget(activity));
     }
 
     @NonNull
-    public static k c(@NonNull Context context) {
-        return new d_2(new com.yanzhenjie.permission.n.c_2(context));
+    public static Request with(@NonNull Context context) {
+        return new DefaultRequest(new ContextTarget(context));
     }
 
     @NonNull
-    public static k a(@NonNull Fragment fragment) {
-        return new d_2(new com.yanzhenjie.permission.n.d_2(fragment));
+    public static Request with(@NonNull Fragment fragment) {
+        return new DefaultRequest(new SupportFragmentTarget(fragment));
     }
 
     @NonNull
-    public static k a(@NonNull android.app.Fragment fragment) {
-        return new d_2(new com.yanzhenjie.permission.n.b_2(fragment));
+    public static Request with(@NonNull android.app.Fragment fragment) {
+        return new DefaultRequest(new AppFragmentTarget(fragment));
     }
 
     /**
      * Create the permission rationale dialog.
      */
     @NonNull
-    public static RationaleDialog a(@NonNull Context context, i rationale) {
+    public static RationaleDialog rationaleDialog(@NonNull Context context, Rationale rationale) {
         return new RationaleDialog(context, rationale);
     }
 
     @NonNull
-    public static m b(@NonNull Activity activity, int requestCode) {
-        // The m factories open the settings screen via l. The result comes back to the source with
+    public static SettingService defineSettingDialog(@NonNull Activity activity, int requestCode) {
+        // The SettingService factories open the settings screen via SettingExecutor. The result comes back to the source with
         // requestCode.
-        return new l(new com.yanzhenjie.permission.n.a_2(activity), requestCode);
+        return new SettingExecutor(new AppActivityTarget(activity), requestCode);
     }
 
     @NonNull
-    public static m b(@NonNull Context context) {
+    public static SettingService defineSettingDialog(@NonNull Context context) {
         // Context-based versions always use request code 0.
-        return new l(new com.yanzhenjie.permission.n.c_2(context), 0);
+        return new SettingExecutor(new ContextTarget(context), 0);
     }
 
     @NonNull
-    public static m b(@NonNull Fragment fragment, int requestCode) {
-        return new l(new com.yanzhenjie.permission.n.d_2(fragment), requestCode);
+    public static SettingService defineSettingDialog(@NonNull Fragment fragment, int requestCode) {
+        return new SettingExecutor(new SupportFragmentTarget(fragment), requestCode);
     }
 
     @NonNull
-    public static m b(@NonNull android.app.Fragment fragment, int requestCode) {
-        return new l(new com.yanzhenjie.permission.n.b_2(fragment), requestCode);
-    }
-
-    /**
-     * Creates a dialog that leads to the app's settings screen.
-     */
-    @NonNull
-    public static SettingDialog a(@NonNull Activity activity, int requestCode) {
-        return new SettingDialog(activity, new l(new com.yanzhenjie.permission.n.a_2(activity), requestCode));
+    public static SettingService defineSettingDialog(@NonNull android.app.Fragment fragment, int requestCode) {
+        return new SettingExecutor(new AppFragmentTarget(fragment), requestCode);
     }
 
     /**
      * Creates a dialog that leads to the app's settings screen.
      */
     @NonNull
-    public static SettingDialog a(@NonNull Context context) {
-        return new SettingDialog(context, new l(new com.yanzhenjie.permission.n.c_2(context), 0));
+    public static SettingDialog defaultSettingDialog(@NonNull Activity activity, int requestCode) {
+        return new SettingDialog(activity, new SettingExecutor(new AppActivityTarget(activity), requestCode));
     }
 
     /**
      * Creates a dialog that leads to the app's settings screen.
      */
     @NonNull
-    public static SettingDialog a(@NonNull Fragment fragment, int requestCode) {
+    public static SettingDialog defaultSettingDialog(@NonNull Context context) {
+        return new SettingDialog(context, new SettingExecutor(new ContextTarget(context), 0));
+    }
+
+    /**
+     * Creates a dialog that leads to the app's settings screen.
+     */
+    @NonNull
+    public static SettingDialog defaultSettingDialog(@NonNull Fragment fragment, int requestCode) {
         // getActivity() is null for a detached fragment, so call this only while the fragment is
         // attached.
-        return new SettingDialog(fragment.getActivity(), new l(new com.yanzhenjie.permission.n.d_2(fragment), requestCode));
+        return new SettingDialog(fragment.getActivity(), new SettingExecutor(new SupportFragmentTarget(fragment), requestCode));
     }
 
     /**
      * Creates a dialog that leads to the app's settings screen.
      */
     @NonNull
-    public static SettingDialog a(@NonNull android.app.Fragment fragment, int requestCode) {
-        return new SettingDialog(fragment.getActivity(), new l(new com.yanzhenjie.permission.n.b_2(fragment), requestCode));
+    public static SettingDialog defaultSettingDialog(@NonNull android.app.Fragment fragment, int requestCode) {
+        return new SettingDialog(fragment.getActivity(), new SettingExecutor(new AppFragmentTarget(fragment), requestCode));
     }
 
     /**
      * Whether shouldShowRequestPermissionRationale is false for at least one permission.
      */
-    public static boolean a(@NonNull Activity activity, @NonNull List<String> permissions) {
+    public static boolean hasAlwaysDeniedPermission(@NonNull Activity activity, @NonNull List<String> permissions) {
         // True as soon as one permission has no rationale to show. This holds both for a
         // permission never requested and for one denied with "don't ask again".
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
@@ -159,7 +164,7 @@ public class a_2 {
     /**
      * Whether shouldShowRequestPermissionRationale is false for at least one permission.
      */
-    public static boolean a(@NonNull Context context, @NonNull List<String> permissions) {
+    public static boolean hasAlwaysDeniedPermission(@NonNull Context context, @NonNull List<String> permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         if (permissions.size() == 0) return false;
         // Rationale can only be queried on an Activity, so any other Context gives false.
@@ -173,7 +178,7 @@ public class a_2 {
     /**
      * Whether shouldShowRequestPermissionRationale is false for at least one permission.
      */
-    public static boolean a(@NonNull Fragment fragment, @NonNull List<String> permissions) {
+    public static boolean hasAlwaysDeniedPermission(@NonNull Fragment fragment, @NonNull List<String> permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         if (permissions.size() == 0) return false;
         for (String rationalPermission : permissions)
@@ -185,7 +190,7 @@ public class a_2 {
     /**
      * Whether shouldShowRequestPermissionRationale is false for at least one permission.
      */
-    public static boolean a(@NonNull android.app.Fragment fragment, @NonNull List<String> permissions) {
+    public static boolean hasAlwaysDeniedPermission(@NonNull android.app.Fragment fragment, @NonNull List<String> permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         if (permissions.size() == 0) return false;
         for (String rationalPermission : permissions)

@@ -6,32 +6,34 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 
+import com.yanzhenjie.permission.target.Target;
+
 /**
  * <p>Opens the app's details settings screen.</p>
  */
-class l implements m {
+class SettingExecutor implements SettingService {
 
     /**
-     * a supplies the Context and launches the Activity; b is the request code returned with the
+     * target supplies the Context and launches the Activity; requestCode is returned with the
      * result.
      */
-    private com.yanzhenjie.permission.n.e a;
-    private int b;
+    private Target target;
+    private int requestCode;
 
-    l(@NonNull com.yanzhenjie.permission.n.e source, int requestCode) {
-        this.a = source;
-        this.b = requestCode;
+    SettingExecutor(@NonNull Target source, int requestCode) {
+        this.target = source;
+        this.requestCode = requestCode;
     }
 
     @Override
     public void execute() {
-        Context context = a.getContext();
+        Context context = target.getContext();
         // Targets this app's own details page through a package URI built from the context's
         // package name.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri packageURI = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(packageURI);
-        a.startActivityForResult(intent, b);
+        target.startActivityForResult(intent, requestCode);
     }
 
     /**
