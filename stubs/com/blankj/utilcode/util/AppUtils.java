@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 public final class AppUtils {
     /** Whether the package is installed. */
-    public static boolean s(String packageName) {
+    public static boolean isAppInstalled(String packageName) {
         try {
             Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public final class KeyboardUtils {
     /** Hides the soft keyboard of the activity. */
-    public static void g(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -15,7 +15,7 @@ public final class NetworkUtils {
     }
 
     /** Whether the device is connected. */
-    public static boolean m() {
+    public static boolean isConnected() {
         NetworkInfo info = info();
         return info != null && info.isConnected();
     }

@@ -15,14 +15,9 @@ public final class ToastUtils {
     }
 
     /** Shows the text shortly. */
-    public static void a(CharSequence text) {
+    public static void showShort(CharSequence text) {
         Toast toast = Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT);
         if (gravity != -1) toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
-    }
-
-    /** Shows the text shortly. */
-    public static void b(String text) {
-        a(text);
     }
 }

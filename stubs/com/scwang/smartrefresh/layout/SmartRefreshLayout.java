@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final float PULL = 120;
-    private e refreshLoadMoreListener;
-    private b_2 loadMoreListener;
+    private OnRefreshLoadMoreListener refreshLoadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private boolean busy;
     private float downY;
@@ -25,36 +25,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Sets the refresh and load-more listener. */
-    public SmartRefreshLayout a(e listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshLoadMoreListener = listener;
         return this;
     }
 
     /** Sets the load-more listener. */
-    public SmartRefreshLayout a(b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     /** Enables or disables load-more. */
-    public SmartRefreshLayout r(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
         return this;
     }
 
     /** Ends the refresh after the delay. */
-    public SmartRefreshLayout d(int delayMs) {
+    public SmartRefreshLayout finishRefresh(int delayMs) {
         postDelayed(() -> busy = false, delayMs);
         return this;
     }
 
     /** Ends the load-more after the delay. */
-    public SmartRefreshLayout e(int delayMs) {
-        return d(delayMs);
+    public SmartRefreshLayout finishLoadMore(int delayMs) {
+        return finishRefresh(delayMs);
     }
 
     @Override
-    public RefreshLayout a() {
+    public RefreshLayout finishLoadMore() {
         busy = false;
         return this;
     }
@@ -78,11 +78,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             float dy = event.getY() - downY;
             if (dy > PULL && refreshLoadMoreListener != null) {
                 busy = true;
-                refreshLoadMoreListener.a(this);
+                refreshLoadMoreListener.onRefresh(this);
             } else if (dy < -PULL && loadMoreEnabled) {
                 busy = true;
-                if (refreshLoadMoreListener != null) refreshLoadMoreListener.b(this);
-                else if (loadMoreListener != null) loadMoreListener.b(this);
+                if (refreshLoadMoreListener != null) refreshLoadMoreListener.onLoadMore(this);
+                else if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
                 else busy = false;
             }
         }

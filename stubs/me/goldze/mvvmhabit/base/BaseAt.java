@@ -80,7 +80,7 @@ public abstract class BaseAt<V extends ViewDataBinding, VM extends BaseViewModel
     }
 
     /** Starts the given screen. */
-    public void a(Class<?> clz) {
+    public void startActivity(Class<?> clz) {
         startActivity(clz, null);
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseAt<V extends ViewDataBinding, VM extends BaseViewModel
     }
 
     /** A colour of the resources. */
-    public int a(int colorRes) {
+    public int getResColor(int colorRes) {
         return ContextCompat.getColor(this, colorRes);
     }
 }

@@ -36,7 +36,7 @@ public abstract class BaseFg<V extends ViewDataBinding, VM extends BaseViewModel
     }
 
     /** A colour of the resources as a drawable. */
-    public Drawable b(int colorRes) {
+    public Drawable getColorDrawable(int colorRes) {
         return new ColorDrawable(ContextCompat.getColor(getContext(), colorRes));
     }
 

@@ -48,12 +48,12 @@ public class BaseViewModel<M extends BaseModel> extends ViewModel {
     }
 
     /** Shows a short message. */
-    public void b(String message) {
+    public void showToast(String message) {
         Toast.makeText(application, message, Toast.LENGTH_SHORT).show();
     }
 
     /** Closes the screen. */
-    public void e() {
+    public void finish() {
         if (host.get() != null) host.get().finish();
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.e
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.databinding.FgFreshRecyclerBinding
 import com.zalratec.vmnovel.ui.activity.main.classify.ClassifyViewModel
@@ -23,18 +23,18 @@ class FreshRecyclerViewFg : BaseFg<FgFreshRecyclerBinding, ClassifyViewModel>() 
     override fun initData() {
         val blockId = arguments?.getInt("block_id") ?: 0
         binding.rvBooks.layoutManager = LinearLayoutManager(context)
-        binding.refreshLayout.a(object : e {
-            override fun a(refreshLayout: RefreshLayout) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadBooks(blockId, true)
-                binding.refreshLayout.d(500)
+                binding.refreshLayout.finishRefresh(500)
             }
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadBooks(blockId, false)
-                binding.refreshLayout.e(500)
+                binding.refreshLayout.finishLoadMore(500)
             }
         })
-        viewModel.noMoreData.observeForever { binding.refreshLayout.r(it != true) }
+        viewModel.noMoreData.observeForever { binding.refreshLayout.setEnableLoadMore(it != true) }
         viewModel.loadBooks(blockId, true)
     }
 }

@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.JsonUtils
 import com.zalratec.vmnovel.data.entity.Books
 import com.zalratec.vmnovel.data.entity.CacheEvent
 import com.zalratec.vmnovel.data.entity.support.BookCacheRecord
@@ -24,7 +24,7 @@ class DownloadBookService : IntentService("DownloadBookService") {
     override fun onHandleIntent(intent: Intent?) {
         val book = intent?.getSerializableExtra("book") as? Books.Book ?: return
         val message = try {
-            val data = ChapterContentUtil.decode(w.e(OkHttpUtil.get(intent.getStringExtra("url")!!), "data"), KEY)
+            val data = ChapterContentUtil.decode(JsonUtils.getString(OkHttpUtil.get(intent.getStringExtra("url")!!), "data"), KEY)
             val chapters = JSONObject(data).getJSONArray("chapters")
             for (i in 0 until chapters.length()) {
                 val chapter = chapters.getJSONObject(i)

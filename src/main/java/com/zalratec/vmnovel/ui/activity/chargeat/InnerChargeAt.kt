@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.GsonUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.BaseActivity
 import com.zalratec.vmnovel.R
@@ -74,7 +74,7 @@ class InnerChargeAt : BaseActivity() {
             override fun onSuccess(resp: VipOrderResp) {
                 super.onSuccess(resp)
 
-                MLog.e("==========>>> 去支付：" + t.a(resp))
+                MLog.e("==========>>> 去支付：" + GsonUtils.toJson(resp))
                 val result = resp.result
 
                 if (result != null) {
@@ -116,7 +116,7 @@ class InnerChargeAt : BaseActivity() {
 
                 // The server message is shown only when there is no order result.
                 if (resp.result == null && message != null)
-                    ToastUtils.a(message)
+                    ToastUtils.showShort(message)
             }
 
             override fun getClassType(): Class<VipOrderResp> {
@@ -125,7 +125,7 @@ class InnerChargeAt : BaseActivity() {
 
             override fun onFail(reason: String) {
                 super.onFail(reason)
-                ToastUtils.a("下单失败，请稍后再试...")
+                ToastUtils.showShort("下单失败，请稍后再试...")
             }
 
             override fun onFinish(suc: Boolean, result: VipOrderResp?, throwable: Throwable?) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.Statistics
@@ -28,7 +28,7 @@ import com.zalratec.vmnovel.ui.activity.read.catalog.CatalogDg
 import com.zalratec.vmnovel.utils.FunUtils
 import com.zalratec.vmnovel.utils.manager.SettingManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import me.goldze.mvvmhabit.base.BaseAt
@@ -115,23 +115,23 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
     override fun initViewObservable() {
         // Keep this condition matching initData so the page colours agree with the status bar.
         if (FunUtils.isDarkTheme() && FunUtils.getTmp_detail()!="6"){
-            binding.inMainContainer.mainLayout.setBackgroundColor(a(R.color._21272E))
-            binding.inMainContainer.contentLayout.setBackgroundColor(a(R.color._21272E))
-            binding.inMainContainer.rlTitle.setBackgroundColor(a(R.color._2A313A))
-            binding.inChapterContainer.chapterTitle.setBackgroundColor(a(R.color._2A313A))
+            binding.inMainContainer.mainLayout.setBackgroundColor(getResColor(R.color._21272E))
+            binding.inMainContainer.contentLayout.setBackgroundColor(getResColor(R.color._21272E))
+            binding.inMainContainer.rlTitle.setBackgroundColor(getResColor(R.color._2A313A))
+            binding.inChapterContainer.chapterTitle.setBackgroundColor(getResColor(R.color._2A313A))
             binding.inMainContainer.ivBack.setImageResource(R.drawable.ic_login_back)
             var lp_title: LinearLayout.LayoutParams = binding.inMainContainer.rlTitle.layoutParams as LinearLayout.LayoutParams
             lp_title.topMargin = BarUtils.getStatusBarHeight()
             var lp_content: LinearLayout.LayoutParams = binding.inChapterContainer.llLayout.layoutParams as LinearLayout.LayoutParams
-            lp_content.topMargin = n.a(20f)
+            lp_content.topMargin = SizeUtils.dp2px(20f)
         }else{
             if (FunUtils.getTmp_detail()=="5"){
                 binding.inMainContainer.rlTitle.visibility = View.GONE
                 binding.inMainContainer.divider.visibility = View.GONE
             }else if (FunUtils.getTmp_detail()=="6"){
                 if (FunUtils.isDarkTheme()){
-                    binding.inMainContainer.mainLayout.setBackgroundColor(a(R.color._21272E))
-                    binding.inMainContainer.contentLayout.setBackgroundColor(a(R.color._21272E))
+                    binding.inMainContainer.mainLayout.setBackgroundColor(getResColor(R.color._21272E))
+                    binding.inMainContainer.contentLayout.setBackgroundColor(getResColor(R.color._21272E))
                 }
                 binding.inMainContainer.rlTitle.visibility = View.GONE
                 viewModel.uc.tobBgColor.observeForever(Observer {
@@ -179,10 +179,10 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
             binding.inMainContainer.titleHome.visibility = View.VISIBLE
         }
         viewModel.uc.loadMore.observeForever(Observer {
-            binding.inMainContainer.refreshLayout.r(it!!)
+            binding.inMainContainer.refreshLayout.setEnableLoadMore(it!!)
         })
-        binding.inMainContainer.refreshLayout.a(object : b_2 {
-            override fun b(refreshLayout: RefreshLayout) {
+        binding.inMainContainer.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.apiAuthorBooks(refreshLayout)
             }
         })

@@ -205,7 +205,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
     })
 
     var commandBack: BindingCommand<Any> = BindingCommand(BindingAction {
-        e()
+        finish()
     })
 
 
@@ -235,8 +235,8 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
     )
 
     var noNetRefreshCommand: BindingCommand<Any> = BindingCommand(BindingAction {
-        if (!NetworkUtils.m()) {
-            ToastUtils.a("没有网络，请检查网络连接状态")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("没有网络，请检查网络连接状态")
         } else {
             apiBookDetail(bookId)
         }
@@ -265,7 +265,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
         // The label text is the joined state checked here, so joinSj and onResume must keep it in
         // sync.
         if (joinBookTxt.get() == "已加入书架") {
-            b("已加入书架")
+            showToast("已加入书架")
             return
         }
         book.get()?.run {
@@ -471,7 +471,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
 
         var commandBack = BindingCommand<Any>(BindingAction {
-            this@DetailViewModel.e()
+            this@DetailViewModel.finish()
         })
 
 
@@ -1265,7 +1265,7 @@ class DetailViewModel : BaseViewModel<BaseRepository>() {
 
                     override fun onFinish(isSuccess: Boolean, t: MultiBooksResp?, e: Throwable?) {
                         super.onFinish(isSuccess, t, e)
-                        refreshLayout?.a()
+                        refreshLayout?.finishLoadMore()
                     }
 
                 })

@@ -38,8 +38,8 @@ class HistoryAt : me.goldze.mvvmhabit.base.BaseAt<AtHistoryBinding, HistoryViewM
             container.setBackgroundResource(R.color._21272E)
             mNoNetContainer.setBackgroundResource(R.color._21272E)
             vw_title.setLeftSrc(R.drawable.ic_login_back)
-            vw_title.setRightTextColor(a(R.color.common_h4))
-            vw_title.setBackgroundColor(a(R.color._2A313A))
+            vw_title.setRightTextColor(getResColor(R.color.common_h4))
+            vw_title.setBackgroundColor(getResColor(R.color._2A313A))
             (vw_title.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The dark branch of initParam does not set fitsSystemWindows, so the title is
                 // pushed down by this margin instead.

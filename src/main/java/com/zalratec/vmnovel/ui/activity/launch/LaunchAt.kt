@@ -113,7 +113,7 @@ class LaunchAt : BaseAt<LaunchBinding, LaunchVM>() {
                 if (0 != pushbookId) {
                     HomeAt(this, pushbookId)
                 } else {
-                    a(HomeAt::class.java)
+                    startActivity(HomeAt::class.java)
                 }
             } else {
                 UserPrefsAt.start(this)

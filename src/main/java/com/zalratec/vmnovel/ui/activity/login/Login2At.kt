@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.vmnovel.AppUrls
 import com.zalratec.vmnovel.R
@@ -43,7 +43,7 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
             llContainer.setBackgroundResource(R.color._21272E)
         }
 
-        (mLoginBack.layoutParams as LinearLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight() + n.a(5f)
+        (mLoginBack.layoutParams as LinearLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(5f)
         mLoginBtn.setOnClickListener(this)
         mLoginBack.setOnClickListener(this)
         tvRegister.setOnClickListener(this)
@@ -88,7 +88,7 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
                         // Only registration asks for the password twice. A mismatch stops here
                         // with a toast and sends no request.
                         if (mCodeEt.text.toString() != etSurePsd.text.toString()) {
-                            ToastUtils.b("两次输入的密码不一致")
+                            ToastUtils.showShort("两次输入的密码不一致")
                         } else {
                             viewModel.register(params)
                         }
@@ -96,7 +96,7 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
                 }
             }
         } else if (view == mLoginBack) {
-            KeyboardUtils.g(this)
+            KeyboardUtils.hideSoftInput(this)
             finish()
         } else if (view == tvRegister) {
             if (isLoginStatus) {
@@ -149,8 +149,8 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
         val span = MyClickableSpan(AppUrls.userAgreementUrl(), "用户协议")
         val span2 = MyClickableSpan(AppUrls.privacyUrl(), "隐私权协议")
 
-        val span3 = ForegroundColorSpan(a(R.color.colorPrimary))
-        val span4 = ForegroundColorSpan(a(R.color.colorPrimary))
+        val span3 = ForegroundColorSpan(getResColor(R.color.colorPrimary))
+        val span4 = ForegroundColorSpan(getResColor(R.color.colorPrimary))
 
         val startIndex = result.indexOf("《用户协议》")
         // 6 is the length of "《用户协议》" including both brackets. The prefix is 10 characters, so
@@ -170,7 +170,7 @@ class Login2At : BaseAt<AtLogin2Binding, LoginViewModel>(), View.OnClickListener
         ssb.setSpan(span2, startIndex2, endIndex2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpans.
         binding.tvTip.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvTip.highlightColor = a(R.color.colorPrimary)
+        binding.tvTip.highlightColor = getResColor(R.color.colorPrimary)
         binding.tvTip.text = ssb
     }
 

@@ -93,22 +93,22 @@ class Login4At : BaseAt<Login4Binding, LoginViewModel>(), View.OnClickListener {
 
             }
             findViewById<ImageView>(R.id.mLoginBack)->{
-                KeyboardUtils.g(this)
+                KeyboardUtils.hideSoftInput(this)
                 finish()
             }
             findViewById<TextView>(R.id.tvLogin)->{
                 findViewById<TextView>(R.id.tvLogin).textSize = 22F
-                findViewById<TextView>(R.id.tvLogin).setTextColor(a(R.color.colorPrimary))
+                findViewById<TextView>(R.id.tvLogin).setTextColor(getResColor(R.color.colorPrimary))
                 findViewById<TextView>(R.id.tvRegister).textSize = 20F
-                findViewById<TextView>(R.id.tvRegister).setTextColor(a(R.color.common_h4))
+                findViewById<TextView>(R.id.tvRegister).setTextColor(getResColor(R.color.common_h4))
                 findViewById<TextView>(R.id.mLoginBtn).text="登录"
                 clearInput()
             }
             findViewById<TextView>(R.id.tvRegister)->{
                 findViewById<TextView>(R.id.tvRegister).textSize = 22F
-                findViewById<TextView>(R.id.tvRegister).setTextColor(a(R.color.colorPrimary))
+                findViewById<TextView>(R.id.tvRegister).setTextColor(getResColor(R.color.colorPrimary))
                 findViewById<TextView>(R.id.tvLogin).textSize = 20F
-                findViewById<TextView>(R.id.tvLogin).setTextColor(a(R.color.common_h4))
+                findViewById<TextView>(R.id.tvLogin).setTextColor(getResColor(R.color.common_h4))
                 findViewById<TextView>(R.id.mLoginBtn).text="绑定"
                 clearInput()
             }

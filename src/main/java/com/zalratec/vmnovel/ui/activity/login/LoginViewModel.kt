@@ -32,11 +32,11 @@ class LoginViewModel(application: Application) : BaseViewModel<BaseModel>(applic
             password.text.isEmpty() -> "请输入密码"
             else -> return true
         }
-        ToastUtils.b(message)
+        ToastUtils.showShort(message)
         return false
     }
 
-    fun login(params: HashMap<String, String>) = sign(BookApi.getInstance().login(params), "登录成功") { e() }
+    fun login(params: HashMap<String, String>) = sign(BookApi.getInstance().login(params), "登录成功") { finish() }
 
     fun register(params: HashMap<String, String>) = sign(BookApi.getInstance().register(params), "绑定成功") { registerSuccessEvent.call() }
 
@@ -47,11 +47,11 @@ class LoginViewModel(application: Application) : BaseViewModel<BaseModel>(applic
 
             override fun onSuccess(t: RegisterResp) {
                 val result = t.result
-                if (!FunUtils.isSuccess(t.code) || result == null) return ToastUtils.b(t.message ?: "请稍后再试")
+                if (!FunUtils.isSuccess(t.code) || result == null) return ToastUtils.showShort(t.message ?: "请稍后再试")
                 UserManager.userLogin(result.login_info)
                 UserManager.saveUserInfo(result.user_info)
                 RxBus.getDefault().post(LoginInOrOutEvent(true))
-                ToastUtils.b(done)
+                ToastUtils.showShort(done)
                 then()
             }
 

@@ -99,7 +99,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
             val qqKey = XsApp.getInstance().sysInitBean?.sys_conf?.qq_valid_number ?: "0"
             // With no configured number (null becomes "0"), or a false result from the check on
             // the QQ package name, the user is sent to FeedbackAt.
-            if (qqKey == "0" || !AppUtils.s("com.tencent.mobileqq")) {
+            if (qqKey == "0" || !AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 // context must be non-null on this path. The QQ path below skips a null context
                 // silently.
                 FeedbackAt(context!!)
@@ -112,7 +112,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                     try {
                         startActivity(intent)
                     } catch (e: Exception) {
-                        ToastUtils.b("客服QQ异常")
+                        ToastUtils.showShort("客服QQ异常")
                     }
                 }
             }
@@ -379,7 +379,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 if (FunUtils.isDarkTheme()) {
                     // In dark theme the tab strip is repainted and its bottom line hidden. Only
                     // layouts "1" and "4" do this.
-                    binding.llTab.setBackgroundColor(a(R.color._2A313A))
+                    binding.llTab.setBackgroundColor(getResColor(R.color._2A313A))
                     binding.viewBottomLine.visibility = View.GONE
                 }
                 currentTab = findCachedView(R.id.tab2) as TabView
@@ -495,7 +495,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
                 fragments.add(Mine4Fg())
                 currentTab = findCachedView(R.id.tab1) as TabView
                 if (FunUtils.isDarkTheme()) {
-                    binding.llTab.setBackgroundColor(a(R.color._2A313A))
+                    binding.llTab.setBackgroundColor(getResColor(R.color._2A313A))
                     binding.viewBottomLine.visibility = View.GONE
                 }
             }
@@ -633,7 +633,7 @@ class HomeAt : BaseAt<AtHomeBinding, HomeVM>(), View.OnClickListener {
             val interval = backTime - viewModel.getBackTime()
             if (interval > EXIT_TIME) {
                 viewModel.setBackTime(backTime)
-                ToastUtils.b("再按一次退出")
+                ToastUtils.showShort("再按一次退出")
                 return true
             }
         }

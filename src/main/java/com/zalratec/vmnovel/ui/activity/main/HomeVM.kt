@@ -253,7 +253,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
 
             override fun onFinish(success: Boolean, t: BookResp?, throwable: Throwable?) {
                 super.onFinish(success, t, throwable)
-                MLog.e("========>>> $success -> ${com.blankj.utilcode.util.t.a(t)}")
+                MLog.e("========>>> $success -> ${com.blankj.utilcode.util.GsonUtils.toJson(t)}")
             }
 
             override fun onSuccess(t: BookResp) {

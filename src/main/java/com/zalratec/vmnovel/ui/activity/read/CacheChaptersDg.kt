@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.JsonUtils
 import com.zalratec.vmnovel.BaseActivity
 import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.XsApp
@@ -76,20 +76,20 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
     }
 
     private fun startCache(pos: String) {
-        if (!NetworkUtils.m()) {
-            ToastUtils.a("没有网络，请检查网络连接状态")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("没有网络，请检查网络连接状态")
             return
         }
         // Guarantees at least one chapter remains, so counts passed on are at least 1 and catalog
         // indices stay in range.
         if (currentChapterPos >= catalogs.size) {
-            ToastUtils.b("没有后续章节")
+            ToastUtils.showShort("没有后续章节")
             return
         }
         // Only one cache task at a time; the cacheTask flag is set when a task starts and cleared
         // when it ends or fails.
         if (SPUtils.getInstance().getBoolean("cacheTask")) {
-            ToastUtils.b("正在为您缓存上一本书籍，请稍后再试")
+            ToastUtils.showShort("正在为您缓存上一本书籍，请稍后再试")
             return
         }
         when (pos) {
@@ -111,7 +111,7 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
     }
 
     private fun cachePartChapters(count: Int) {
-        ToastUtils.b("开始缓存")
+        ToastUtils.showShort("开始缓存")
         SPUtils.getInstance().put("cacheTask", true)
         val urls = ArrayList<String>()
         for (i in 0 until count) {
@@ -130,8 +130,8 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
                             // Chapters already on disk are skipped, so a rerun only fetches the
                             // missing ones.
                             if (CacheManager.getInstance().getChapterFile(mBook.book_id, id) == null) {
-                                val data = ChapterContentUtil.decode(w.e(OkHttpUtil.get(urls[itx]), "data"), "ZKYm5vSUhvcG9IbXNZTG1pb2")
-                                val content = w.e(data, "content")
+                                val data = ChapterContentUtil.decode(JsonUtils.getString(OkHttpUtil.get(urls[itx]), "data"), "ZKYm5vSUhvcG9IbXNZTG1pb2")
+                                val content = JsonUtils.getString(data, "content")
                                 CacheManager.getInstance().saveChapterFile(mBook.book_id, id, content)
                             }
                         }
@@ -152,7 +152,7 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
     }
 
     private fun cacheAllChapters() {
-        ToastUtils.b("开始缓存")
+        ToastUtils.showShort("开始缓存")
         SPUtils.getInstance().put("cacheTask", true)
         BookApi.getInstance().readCache(mBook.book_id)
                 .subscribe(object : ResultSubscriber<ReadCacheResp>() {
@@ -171,7 +171,7 @@ class CacheChaptersDg(var mContext: BaseActivity, var mBook: Books.Book, var cat
 
                     override fun onFinish(isSuccess: Boolean, resp: ReadCacheResp?, e: Throwable?) {
                         super.onFinish(isSuccess, resp, e)
-                        MLog.e("===========>>>> ${isSuccess} -> " + t.a(resp))
+                        MLog.e("===========>>>> ${isSuccess} -> " + GsonUtils.toJson(resp))
                     }
 
                     // Clears the flag so a new cache can start after a failure.

@@ -22,6 +22,6 @@ class UserPrefsVM(application: Application) : BaseViewModel<BaseModel>(applicati
     private fun choose(sex: Int) {
         PrefsManager.setCateSex(sex)
         getApplication().startActivity(Intent(getApplication(), HomeAt::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
-        e()
+        finish()
     }
 }

@@ -49,13 +49,13 @@ class FullScreenVideoActivity : Activity() {
         bookId = intent.getIntExtra("bookId",0)
         when(adPosition){
             "101" -> {
-                ToastUtils.a("即将开启听书模式")
+                ToastUtils.showShort("即将开启听书模式")
             }
             "21" -> {
-                ToastUtils.a("即将开启听书模式")
+                ToastUtils.showShort("即将开启听书模式")
             }
             "10" -> {
-                ToastUtils.a("即将进入免广告模式")
+                ToastUtils.showShort("即将进入免广告模式")
             }
             "20" ->{
                 var sysInitBean = XsApp.getInstance().getSysInitBean()
@@ -66,7 +66,7 @@ class FullScreenVideoActivity : Activity() {
                     // second shows on two lines.
                     val tipArr = showTipText.split(",")
                     val index = FunUtils.randomIndex(tipArr.size)
-                    ToastUtils.a(tipArr[index].replace("\\n","\n"))
+                    ToastUtils.showShort(tipArr[index].replace("\\n","\n"))
                 }
             }
             else -> {

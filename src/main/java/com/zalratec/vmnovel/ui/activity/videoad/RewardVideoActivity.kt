@@ -76,10 +76,10 @@ class RewardVideoActivity : BaseActivity() {
         adPosition = intent.getStringExtra("adpos")
         bookId = intent.getIntExtra("bookId", 0)
         when (adPosition) {
-            "101", "21" -> ToastUtils.a("即将开启听书模式")
+            "101", "21" -> ToastUtils.showShort("即将开启听书模式")
             "103" -> {
             }
-            "104" -> ToastUtils.a("即将进入自动阅读模式")
+            "104" -> ToastUtils.showShort("即将进入自动阅读模式")
             "16", "20" ->
                 if (XsApp.getInstance().sysInitBean?.sys_conf?.skip_ad_time_chapter == 0) {//不跳过章节广告有提示
                     val tip = XsApp.getInstance().sysInitBean?.sys_conf?.chapter_show_tiptext ?: ""
@@ -87,11 +87,11 @@ class RewardVideoActivity : BaseActivity() {
                         val strs: List<String> = tip.split(",")
                         val len = strs.size
                         val index = FunUtils.randomIndex(len)
-                        ToastUtils.a(tip.split(",").get(index).replace("\\n", "\n"))
+                        ToastUtils.showShort(tip.split(",").get(index).replace("\\n", "\n"))
                     }
                 } else
-                    ToastUtils.a("即将进入免广告模式")
-            "10" -> ToastUtils.a("即将进入免广告模式")
+                    ToastUtils.showShort("即将进入免广告模式")
+            "10" -> ToastUtils.showShort("即将进入免广告模式")
             else -> {
             }
         }

@@ -23,7 +23,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.GsonUtils
 import com.zalratec.vmnovel.AppUrls
 import com.zalratec.vmnovel.BR
 import com.zalratec.vmnovel.R
@@ -140,7 +140,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
 
                     override fun onSuccess(resp: VipAtResp) {
                         super.onSuccess(resp)
-                        MLog.e("==========>>> 支付产品 " + t.a(resp))
+                        MLog.e("==========>>> 支付产品 " + GsonUtils.toJson(resp))
                         resp.result?.let {
 
                             it.product?.let {
@@ -368,9 +368,9 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
             // Tapping the selected coupon shows a fixed toast. Tapping any other coupon shows that
             // product's ticket_desc.
             if (isSelect.value == true) {
-                ToastUtils.a("已选中优惠券")
+                ToastUtils.showShort("已选中优惠券")
             } else {
-                ToastUtils.a(productBean.ticket_desc)
+                ToastUtils.showShort(productBean.ticket_desc)
             }
         })
 
@@ -496,7 +496,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
         if (productId != 0 && payId != 0) {
             apiPay(view.context)
         } else {
-            ToastUtils.b("请选择支付方式或产品")
+            ToastUtils.showShort("请选择支付方式或产品")
         }
     })
 
@@ -569,7 +569,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
     }
 
     var backClickCommand: BindingCommand<Any> = BindingCommand<Any>(BindingAction {
-        e()
+        finish()
     })
 
     var contackServerClickCommand: BindingCommand<Any> = BindingCommand<Any>(BindingAction { })
@@ -598,7 +598,7 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                         override fun onSuccess(resp: VipOrderResp) {
                             super.onSuccess(resp)
 
-                            MLog.e("==========>>> 去支付：" + t.a(resp))
+                            MLog.e("==========>>> 去支付：" + GsonUtils.toJson(resp))
 
                             resp.result?.let { result ->
                                 orderId = result.order_id
@@ -635,14 +635,14 @@ class VipVM(application: Application) : BaseViewModel<BaseRepository>(applicatio
                             // An error message is shown only when the server sent no result but
                             // did send a message.
                             if (resp.result == null && resp.message != null) {
-                                this@VipVM.b(resp.message)
+                                this@VipVM.showToast(resp.message)
                             }
                         }
 
                         override fun onFail(reason: String) {
                             super.onFail(reason)
 
-                            this@VipVM.b("下单失败，请稍后再试...")
+                            this@VipVM.showToast("下单失败，请稍后再试...")
                         }
 
                         override fun onFinish(success: Boolean, resp: VipOrderResp?, e: Throwable?) {

@@ -9,7 +9,7 @@ import com.zalratec.vmnovel.R
 import com.zalratec.vmnovel.databinding.FgPlayerBinding
 import com.zalratec.vmnovel.utils.FunUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.e
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import me.goldze.mvvmhabit.base.BaseFg
 
 class PlayerFg : BaseFg<FgPlayerBinding, PlayerFgViewModel>() {
@@ -30,21 +30,21 @@ class PlayerFg : BaseFg<FgPlayerBinding, PlayerFgViewModel>() {
         super.initViewObservable()
         binding.layout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         if (FunUtils.isDarkTheme()) {
-            binding.layout.background = b(R.color._21272E)
+            binding.layout.background = getColorDrawable(R.color._21272E)
         }
         binding.titleBar.visibility = View.GONE
 
         // The first callback calls apiPlayerData() with its defaults and the second passes false.
         // Each then schedules its own finish call after 500 ms.
-        binding.refreshLayout.a(object : e {
-            override fun a(refreshLayout: RefreshLayout) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.apiPlayerData()
-                binding.refreshLayout.d(500)
+                binding.refreshLayout.finishRefresh(500)
             }
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.apiPlayerData(false)
-                binding.refreshLayout.e(500)
+                binding.refreshLayout.finishLoadMore(500)
             }
         })
         viewModel.setRankLayoutManager(binding.mRecyclerView)
@@ -59,7 +59,7 @@ class PlayerFg : BaseFg<FgPlayerBinding, PlayerFgViewModel>() {
         viewModel.noMoreData.observeForever {
             it?.let {
                 // Receives the inverse of the no-more flag.
-                binding.refreshLayout.r(!it)
+                binding.refreshLayout.setEnableLoadMore(!it)
             }
         }
         binding.layoutNoData.btnReload.setOnClickListener {

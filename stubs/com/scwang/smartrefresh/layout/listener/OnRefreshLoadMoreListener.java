@@ -1,13 +1,13 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout): the refresh and load-more
 // listener.
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface e {
+public interface OnRefreshLoadMoreListener {
     /** The user pulled down to refresh. */
-    void a(RefreshLayout refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 
     /** The user pulled up to load more. */
-    void b(RefreshLayout refreshLayout);
+    void onLoadMore(RefreshLayout refreshLayout);
 }

@@ -4,9 +4,9 @@ package com.blankj.utilcode.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class w {
+public final class JsonUtils {
     /** The value of the key, "" when the JSON has none. */
-    public static String e(String json, String key) {
+    public static String getString(String json, String key) {
         try {
             return new JSONObject(json).optString(key, "");
         } catch (JSONException e) {

@@ -3,8 +3,8 @@ package com.blankj.utilcode.util;
 
 import com.google.gson.Gson;
 
-public final class t {
-    public static String a(Object object) {
+public final class GsonUtils {
+    public static String toJson(Object object) {
         return new Gson().toJson(object);
     }
 }

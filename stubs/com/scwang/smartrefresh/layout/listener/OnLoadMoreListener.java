@@ -1,9 +1,9 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout): the load-more listener.
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface b_2 {
+public interface OnLoadMoreListener {
     /** The user pulled up to load more. */
-    void b(RefreshLayout refreshLayout);
+    void onLoadMore(RefreshLayout refreshLayout);
 }
