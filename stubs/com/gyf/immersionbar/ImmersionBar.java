@@ -74,13 +74,13 @@ public class ImmersionBar {
     }
 
     public void init() {
-        if (activity == null || Build.VERSION.SDK_INT < 21) return;
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(activity, statusBarColor));
         if (navigationBar) window.setNavigationBarColor(ContextCompat.getColor(activity, navigationBarColor));
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (darkFont && Build.VERSION.SDK_INT >= 23) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         if (fullScreen) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         window.getDecorView().setSystemUiVisibility(flags);
         ViewGroup content = activity.findViewById(android.R.id.content);

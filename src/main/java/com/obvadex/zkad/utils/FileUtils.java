@@ -91,7 +91,7 @@ public class FileUtils {
     public static boolean isHaveStorePermission(Context context) {
         // Up to API 26 storage access counts as granted without a check; above it the
         // WRITE_EXTERNAL_STORAGE grant decides.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             return true;
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -224,7 +224,7 @@ public class FileUtils {
 
             // At 26 and below isHaveStorePermission always returns true, so that branch skips the
             // call and otherwise follows the same order.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 if (isHaveStorePermission(context)
                         && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                         && !Environment.isExternalStorageRemovable()) {

@@ -186,10 +186,10 @@ public class ObvaDexWebView implements IEvent {
                 webUrl = intent.getStringExtra("obvaDexUrl");
             }
             initWebSetting();
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 mWebView.clearCache(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.addJavascriptInterface(new Js3JavaInterface(), "android");
@@ -289,7 +289,7 @@ public class ObvaDexWebView implements IEvent {
                 @Override
                 public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
                     String[] acceptTypes = new String[]{};
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         acceptTypes = fileChooserParams.getAcceptTypes();
                     }
                     String acceptTypeStr = "";

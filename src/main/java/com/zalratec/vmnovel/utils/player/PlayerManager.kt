@@ -60,7 +60,7 @@ class PlayerManager private constructor() {
     }
 
     private fun applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) player?.playbackParams = PlaybackParams().setSpeed(speed)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) player?.playbackParams = PlaybackParams().setSpeed(speed)
     }
 
     fun clear() {

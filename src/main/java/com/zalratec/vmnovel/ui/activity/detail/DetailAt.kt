@@ -164,7 +164,7 @@ class DetailAt : BaseAt<AtDetailBinding, DetailViewModel>() {
         viewModel.uc.openCatalog.observeForever(Observer {
             with(binding.inChapterContainer.rvCatalog.layoutManager as LinearLayoutManager) {
                 this.reverseLayout = it!!
-                (binding.inChapterContainer.rvCatalog.layoutManager as LinearLayoutManager).scrollToPosition(if (it) viewModel.observableList.size - 1 else 0)
+                this.scrollToPosition(if (it) viewModel.observableList.size - 1 else 0)
             }
         })
         viewModel.uc.catalogLayout.observeForever(Observer {

@@ -3,7 +3,7 @@ package com.zalratec.vmnovel.ui.activity.detail
 import android.app.Activity
 import android.support.v7.app.AlertDialog
 import com.blankj.utilcode.util.SPUtils
-import me.goldze.mvvmhabit.c.b.a.a_2
+import me.goldze.mvvmhabit.utils.DateUtils
 
 /**
  * Asked when the user leaves an audio book: whether they liked it. A like is kept for today, so
@@ -12,7 +12,7 @@ import me.goldze.mvvmhabit.c.b.a.a_2
 class PlayerBackDg(activity: Activity) : AlertDialog(activity) {
     init {
         setTitle("喜欢这本有声书吗？")
-        setButton(BUTTON_POSITIVE, "喜欢") { _, _ -> SPUtils.getInstance().put("like_submit_time", a_2.a()) }
+        setButton(BUTTON_POSITIVE, "喜欢") { _, _ -> SPUtils.getInstance().put("like_submit_time", DateUtils.today()) }
         setButton(BUTTON_NEGATIVE, "离开") { _, _ -> }
     }
 }

@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer
 
 import me.goldze.mvvmhabit.base.BaseAt
 import me.goldze.mvvmhabit.bus.RxBus
-import me.goldze.mvvmhabit.c.b.a.a_2
+import me.goldze.mvvmhabit.utils.DateUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -161,7 +161,7 @@ class PlayerDetailAt : BaseAt<AtPlayerDetailBinding, PlayerDetailVM>() {
     }
 
     override fun onBackPressed() {
-        if(a_2.a() == SPUtils.getInstance().getString("like_submit_time")){
+        if(DateUtils.today() == SPUtils.getInstance().getString("like_submit_time")){
             PlayerExitDg(this,"是否退出有声听书模式？").show()
         } else {
             // The back dialog is built only once. While it exists, further back presses do nothing
