@@ -66,7 +66,7 @@ public final class TouTiaoNativeAd implements NativeAdLoader {
                     public void onRenderFail(View view, String error, int code) {
                         if (!errorReported) {
                             errorReported = true;
-                            TouTiaoNativeAd.this.callBack.onAdFail(error + " code:" + i);
+                            TouTiaoNativeAd.this.callBack.onAdFail(error + " code:" + code);
                         }
                     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.zalratec.vmnovel.Constants
@@ -253,7 +254,7 @@ class HomeVM(application: Application) : BaseViewModel<BaseRepository>(applicati
 
             override fun onFinish(success: Boolean, t: BookResp?, throwable: Throwable?) {
                 super.onFinish(success, t, throwable)
-                MLog.e("========>>> $success -> ${com.blankj.utilcode.util.GsonUtils.toJson(t)}")
+                MLog.e("========>>> $success -> ${GsonUtils.toJson(t)}")
             }
 
             override fun onSuccess(t: BookResp) {
